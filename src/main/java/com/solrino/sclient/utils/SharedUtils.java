@@ -1,0 +1,4 @@
+package com.solrino.sclient.utils;
+
+public class SharedUtils {
+}
