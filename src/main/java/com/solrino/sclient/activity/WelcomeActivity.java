@@ -231,6 +231,10 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.welcome_register:// 注册
 			opFlag = false;
+			Intent in2 = new Intent();
+			in2.setClass(this, RegisterActivity.class);
+			startActivity(in2);
+			finish();
 			break;
 		case R.id.welcome_login:// 进入登录页
 			opFlag = false;

@@ -1,0 +1,97 @@
+package com.solrino.sclient;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.solrino.sclient.activity.LoginActivity;
+import com.solrino.sclient.activity.MainHomeActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import schoolserver.SchoolServer;
+
+/** Runs the app's screens against the replacement school server, in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** The seeded student's account. */
+	protected static final String ACCOUNT = "13800138000";
+	protected static final String PASSWORD = "123456";
+
+	@Before
+	public void startServer() throws Exception {
+		SchoolServer.start();
+		SchoolServer.reset();
+	}
+
+	/** Runs the main looper until the app's worker threads have made cond true. */
+	public static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Creates, starts and resumes the activity for this intent. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The next activity that from started, which must be of the given type. */
+	public static Intent started(Activity from, Class<?> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Opens the activity that from started last, which must be of the given type. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return open(type, started(from, type));
+	}
+
+	public static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertNotNull("no view", v);
+		v.performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Logs the seeded student in through LoginActivity, as the app does. */
+	public static void login() {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.login_activity_etAccount, ACCOUNT);
+		type(login, R.id.login_activity_etPasswd, PASSWORD);
+		click(login, R.id.login_activity_btLogin);
+		waitFor(login::isFinishing);
+		started(login, MainHomeActivity.class);
+	}
+}
