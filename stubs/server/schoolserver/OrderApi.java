@@ -50,8 +50,8 @@ class OrderApi {
 			if (bespeak == null || !"1".equals(bespeak.get("bespeakState"))) {
 				return code("resError");
 			}
-			bespeak.put("bespeakState", "1_0");
 			free(bespeak);
+			bespeak.put("bespeakState", "1_0");
 			return ok(null);
 		});
 		// #30: asks for the refund of a paid order, at least a day before the lesson; the slot is free again.
@@ -67,8 +67,8 @@ class OrderApi {
 			if (toStart < 24L * 3600 * 1000) {
 				return code("timeOut2");
 			}
-			bespeak.put("bespeakState", "2_0");
 			free(bespeak);
+			bespeak.put("bespeakState", "2_0");
 			return ok(null);
 		});
 		// #31: starts (3) a paid lesson once it has begun, or finishes (4) a paid or started one once it
@@ -352,7 +352,7 @@ class OrderApi {
 		return Data.table("bespeaks");
 	}
 
-	/** Frees the coach's slot that the order held. */
+	/** Frees the coach's slot that the order holds (called while it still holds it). */
 	private static void free(Map<String, Object> bespeak) {
 		Map<String, Object> slot = find(BookingApi.slots(), "timeId", bespeak.get("timeId"));
 		if (slot != null) {

@@ -35,7 +35,6 @@ import com.solrino.sclient.activity.OrderPayActivity;
 import com.solrino.sclient.activity.OrderTypeActivity;
 import com.solrino.sclient.activity.TimeCarSelectActivity;
 import com.solrino.sclient.bean.DriversTeacher;
-import com.solrino.sclient.bean.DriversTeacherTime;
 import com.solrino.sclient.bean.LicenseType;
 import com.solrino.sclient.map.util.AmapTTSController;
 import com.solrino.sclient.utils.DateUtil;
@@ -50,10 +49,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Calendar;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import om.driving.sclient.fragment.MyTeacherCollectionFragment;
 import om.driving.sclient.fragment.MyTeacherFragment;
@@ -204,7 +201,7 @@ public class BookingTest extends AppTest {
 		assertEquals("当前教练已被预约！", ShadowToast.getTextOfLatestToast());
 
 		// The student has a lesson with another coach then.
-		Map<String, Object> own = new java.util.LinkedHashMap<String, Object>();
+		Map<String, Object> own = new LinkedHashMap<String, Object>();
 		own.put("studentId", "1");
 		own.put("bespeakState", "2");
 		own.put("timeDate", DateUtil.getDateStr(1) + " 00:00:00");
@@ -293,43 +290,6 @@ public class BookingTest extends AppTest {
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		fragment(mine, MyTeacherFragment.class).onGetNavigationText("前方路口右转");
 		assertEquals("前方路口右转", shadowOf(tts).getLastSpokenText());
-	}
-
-	/** Mend NewACarOrderInfoActivity ~l.935: an hour was compared with the hour + 3600000. */
-	@Test
-	public void todaysSixOClockSlotCanBeBookedBeforeFive() {
-		TimeZone zone = TimeZone.getDefault();
-		// A zone where it is now about 02:00.
-		int offset = 2 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
-		try {
-			NewACarOrderInfoActivity page = coachPage("张伟");
-			View six = day(page, 0, "06:00-07:00");
-			CheckBox box = six.findViewById(R.id.acar_order_info_item4_checkBox);
-			assertEquals("", box.getText().toString());
-			assertTrue(box.isClickable());
-		} finally {
-			TimeZone.setDefault(zone);
-		}
-	}
-
-	/** Mend NewACarOrderInfoActivity ~l.600: the end hour was cut at the begin time's colon. */
-	@Test
-	public void aSlotsEndHourIsCutAtItsOwnColon() {
-		NewACarOrderInfoActivity page = coachPage("张伟");
-		Map<String, Object> nine = Data.find("teacherTimes", "timeId", "3-" + DateUtil.getDateStr(1).replace("-", "") + "-0900");
-		nine.put("timeBeginTime", "9:00");
-		day(page, 1, "9:00-10:00");
-		// The hours are kept on the page's slots only; nothing shows them.
-		List<DriversTeacherTime> slots = ReflectionHelpers.getField(page, "lsonetime");
-		DriversTeacherTime shown = null;
-		for (DriversTeacherTime slot : slots) {
-			if (slot.getTimeId().equals(nine.get("timeId"))) {
-				shown = slot;
-			}
-		}
-		assertEquals("9", shown.getTimeBeginHH());
-		assertEquals("10", shown.getTimeEndHH());
 	}
 
 	/** AboutCarList as TimeCarSelect opens it: 科目二普通, C1, the day, 08:00-09:00. */

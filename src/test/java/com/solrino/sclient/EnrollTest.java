@@ -6,7 +6,6 @@ import static com.solrino.sclient.CompanyTest.rowText;
 import static com.solrino.sclient.CompanyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +31,11 @@ import com.solrino.sclient.activity.SignupRecordActivity;
 import com.solrino.sclient.bean.DriversStudentEnroll;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -88,21 +90,14 @@ public class EnrollTest extends AppTest {
 		return dialog;
 	}
 
-	/** A tile's list → 报名 on its first package → SignUpNotice → (agreement) → ConfrimSignUp, logged in. */
+	/** A tile's list (priceType other than 1) → 报名 on its first package → SignUpNotice → ConfrimSignUp, logged in. */
 	private static ConfrimSignUpActivity confirm(int tile) {
 		SignUpTypeListActivity list = packages(tile);
 		signUp(list, 0);
 		waitStarted(list);
 		SignUpNoticeActivity notice = follow(list, SignUpNoticeActivity.class);
 		click(notice, R.id.signup_notice_activity_tvOK);
-		Intent next = shadowOf(notice).getNextStartedActivity();
-		if (next.getComponent().getClassName().equals(SignupAgreementActivity.class.getName())) {
-			SignupAgreementActivity agreement = open(SignupAgreementActivity.class, next);
-			click(agreement, R.id.webView_activity_tvOK);
-			next = shadowOf(agreement).getNextStartedActivity();
-		}
-		assertEquals(ConfrimSignUpActivity.class.getName(), next.getComponent().getClassName());
-		return open(ConfrimSignUpActivity.class, next);
+		return follow(notice, ConfrimSignUpActivity.class);
 	}
 
 	/** An enrolment of the seeded student in the given state, in the server's data. */
@@ -154,6 +149,11 @@ public class EnrollTest extends AppTest {
 		SignUpTypeListActivity list = packages(R.id.signup_type_layoutDriverLicense);
 		assertEquals(2, listView(list).getAdapter().getCount());
 		click(list, R.id.header_delete);
+		List<String> served = new java.util.ArrayList<String>();
+		for (Map<String, Object> licence : Data.all("licenseTypes", "licenseTypeState", "1")) {
+			served.add((String) licence.get("licenseType"));
+		}
+		assertEquals(served, licences());
 		pickLicence("C2");
 		waitFor(() -> listView(list).getAdapter().getCount() == 1);
 		assertEquals("C2自动挡普通班", packageName(list, 0));
@@ -312,13 +312,13 @@ public class EnrollTest extends AppTest {
 	}
 
 	/** SignupRecord → 去付款 on the unpaid enrolment. */
-	private static SignUpEnrollPayActivity payment() {
+	private static ActivityController<SignUpEnrollPayActivity> payment() {
 		enrolment("1");
 		login();
 		SignupRecordActivity records = records();
 		ListView lv = (ListView) records.findViewById(R.id.signup_record_listView);
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.signup_record_item_btOption1).performClick();
-		return follow(records, SignUpEnrollPayActivity.class);
+		return Robolectric.buildActivity(SignUpEnrollPayActivity.class, started(records, SignUpEnrollPayActivity.class)).setup();
 	}
 
 	/** Taps 立即支付; the app ignores a tap within 1 s of the last. */
@@ -329,7 +329,7 @@ public class EnrollTest extends AppTest {
 
 	@Test
 	public void alipayEndsUnpaid() throws Exception {
-		SignUpEnrollPayActivity pay = payment();
+		SignUpEnrollPayActivity pay = payment().get();
 		pay(pay);
 		assertEquals("请选择支付方式！", ShadowToast.getTextOfLatestToast());
 
@@ -342,12 +342,16 @@ public class EnrollTest extends AppTest {
 
 	@Test
 	public void wechatEndsUnpaid() throws Exception {
-		SignUpEnrollPayActivity pay = payment();
+		ActivityController<SignUpEnrollPayActivity> controller = payment();
+		SignUpEnrollPayActivity pay = controller.get();
 		((CheckBox) pay.findViewById(R.id.signup_enroll_pay_activity_wxPay)).setChecked(true);
+		assertEquals("立即支付（手续费：￥23.88）", text(pay, R.id.signup_enroll_pay_activity_tvPay));
 		pay(pay);
-		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		// No WeChat is installed here, so sendReq refuses the request the app built from #55.
+		waitFor(() -> ShadowLog.getLogsForTag("状态：").stream().anyMatch(log -> log.msg.equals("false")));
+		// The student comes back to the screen: no pay result, still unpaid.
+		controller.pause().resume();
 		assertFalse(pay.isFinishing());
-		assertNotNull(pay);
 		assertEquals("1", Data.find("enrolls", "enrollId", "2").get("enrollState"));
 	}
 }

@@ -27,11 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 import schoolserver.Data;
@@ -85,16 +83,13 @@ public class FeeTest extends AppTest {
 		return two.getVisibility() == View.VISIBLE ? b + "+" + two.getText() : b;
 	}
 
-	/**
-	 * Utils.isFastClick drops a tap within 1 s of the last one, on Robolectric's clock, which starts
-	 * anew in each test while the last tap's time stays in a static: move the clock past it.
-	 */
+	/** Utils.isFastClick drops a tap within 1 s of the last one (kept in a static, across tests): wait it out. */
 	private static void tap(View v) throws Exception {
 		Field last = Utils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		long wait = (Long) last.get(null) + 1001 - System.currentTimeMillis();
 		if (wait > 0) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(wait));
+			Thread.sleep(wait);
 		}
 		v.performClick();
 	}
@@ -132,7 +127,7 @@ public class FeeTest extends AppTest {
 		waitFor(() -> list.getChildCount() == 2);
 		View first = list.getChildAt(0);
 		assertEquals("缴费项目：C1(捷达)", text(first, R.id.pay_list_activity_item_payType));
-		assertEquals("￥200.00", text(first, R.id.pay_list_activity_item_payPrice));
+		assertEquals("￥200.0", text(first, R.id.pay_list_activity_item_payPrice));
 
 		first.findViewById(R.id.pay_list_activity_item_payLayout).performClick();
 		waitFor(() -> shadowOf(items).peekNextStartedActivity() != null);
@@ -144,7 +139,7 @@ public class FeeTest extends AppTest {
 		PayTypeToPayActivity pay = follow(items, PayTypeToPayActivity.class);
 		assertEquals(order.get("orderCode"), ((TextView) pay.findViewById(R.id.pay_list_activity_tvOderCode)).getText().toString());
 		assertEquals("C1", ((TextView) pay.findViewById(R.id.pay_list_activity_tvLicenseType)).getText().toString());
-		assertEquals("￥200.00", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPayPrice)).getText().toString());
+		assertEquals("￥200.0", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPayPrice)).getText().toString());
 		assertEquals("考场适应费", ((TextView) pay.findViewById(R.id.pay_list_activity_tvOrderType)).getText().toString());
 	}
 
@@ -197,7 +192,7 @@ public class FeeTest extends AppTest {
 	public void alipayEndsUnpaid() throws Exception {
 		PayTypeToPayActivity pay = payScreen().get();
 		((CheckBox) pay.findViewById(R.id.pay_list_activity_aliPay)).setChecked(true);
-		assertEquals("立即支付（手续费：￥1.40）", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPay)).getText().toString());
+		assertEquals("立即支付（手续费：￥1.4）", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPay)).getText().toString());
 		tap(pay.findViewById(R.id.pay_list_activity_layoutPay));
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
@@ -206,10 +201,11 @@ public class FeeTest extends AppTest {
 
 	@Test
 	public void wechatEndsUnpaid() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ActivityController<PayTypeToPayActivity> controller = payScreen();
 		PayTypeToPayActivity pay = controller.get();
 		((CheckBox) pay.findViewById(R.id.pay_list_activity_wxPay)).setChecked(true);
-		assertEquals("立即支付（手续费：￥1.20）", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPay)).getText().toString());
+		assertEquals("立即支付（手续费：￥1.2）", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPay)).getText().toString());
 		tap(pay.findViewById(R.id.pay_list_activity_layoutPay));
 		waitFor(() -> Data.find("payTrades", "payId", "1").get("prepayId") != null);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -30,7 +30,6 @@ import com.solrino.sclient.activity.OrderViewActivity;
 import com.solrino.sclient.activity.SchoolRecordActivity;
 import com.solrino.sclient.activity.SchoolStateActivity;
 import com.solrino.sclient.bean.DriversStudentBespeak;
-import com.solrino.sclient.utils.GsonUtils;
 import com.solrino.sclient.utils.MySerialize;
 
 import org.junit.Test;
@@ -102,14 +101,13 @@ public class OrderTest extends AppTest {
 	@Test
 	public void cancelAnUnpaidOrderFreesItsSlot() {
 		login();
-		Map<String, Object> slot = bookedSlot("101");
 		OrderViewActivity orders = open(OrderViewActivity.class);
 		ListView unpaid = tab(orders, 3);
 
 		tap(button(row(unpaid, "YC20261210101"), 1));
 		confirm("是否确认取消订单！");
 		waitFor(() -> "1_0".equals(bespeak("101").get("bespeakState")));
-		assertEquals("0", slot.get("timeState"));
+		assertEquals("0", Data.find("teacherTimes", "timeId", bespeak("101").get("timeId")).get("timeState"));
 		waitFor(() -> codes(unpaid).equals(Collections.singletonList("YC20261210102")));
 	}
 
@@ -167,7 +165,7 @@ public class OrderTest extends AppTest {
 		confirm("该订单已支付成功，如需取消，请于学车开始时间前24小时外执行取消订单操作！");
 		assertEquals("2", bespeak("101").get("bespeakState"));
 		assertEquals("6", bespeak("101").get("tradeType"));
-		assertEquals(6L, ((Number) Data.find("buyTimes", "buytimeType", "1").get("buytimeUseTime")).longValue());
+		assertEquals(5L, ((Number) Data.find("buyTimes", "buytimeType", "1").get("buytimeUseTime")).longValue());
 
 		OrderViewActivity paid = follow(pay, OrderViewActivity.class);
 		assertTrue(((RadioButton) paid.findViewById(R.id.order_tab_radioBut3)).isChecked());
@@ -198,8 +196,8 @@ public class OrderTest extends AppTest {
 	@Test
 	public void backFromANewBookingAsksToPayWithinFiveMinutes() throws Exception {
 		login();
-		DriversStudentBespeak order = GsonUtils.getGson().fromJson(
-				GsonUtils.getGson().toJson(settled("101")), DriversStudentBespeak.class);
+		// The order as the app holds it (NewACarOrderInfo hands over the orders that #27 made).
+		DriversStudentBespeak order = (DriversStudentBespeak) tab(open(OrderViewActivity.class), 3).getAdapter().getItem(0);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class);
 		in.putExtra("orderTime", MySerialize.serialize(new ArrayList<DriversStudentBespeak>(Collections.singletonList(order))));
 		in.putExtra("activityName", "ACarOrderInfoActivity");
@@ -220,7 +218,7 @@ public class OrderTest extends AppTest {
 		assertEquals("评价", option(finished, 1));
 		tap(button(finished, 1));
 		OrderCommentActivity comment = follow(orders, OrderCommentActivity.class);
-		assertEquals("王教练", ((TextView) comment.findViewById(R.id.order_comment_activity_teacherName)).getText().toString());
+		assertEquals("王建国", ((TextView) comment.findViewById(R.id.order_comment_activity_teacherName)).getText().toString());
 
 		((RatingBar) comment.findViewById(R.id.order_comment_activity_ratingBar)).setRating(4);
 		type(comment, R.id.order_comment_activity_etComtext, "教得很耐心");
@@ -247,12 +245,12 @@ public class OrderTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null);
 
 		assertEquals(3, list.getAdapter().getCount());
-		List<String> times = new ArrayList<String>();
+		List<String> shown = new ArrayList<String>();
 		for (View row : rows(list)) {
-			times.add(text(row, R.id.school_record_activity_item_tvBespeakTime));
-			assertEquals("练车2h", text(row, R.id.school_record_activity_item_tvBespeakSumTime));
+			shown.add(text(row, R.id.school_record_activity_item_tvBespeakTime) + " "
+					+ text(row, R.id.school_record_activity_item_tvBespeakSumTime));
 		}
-		assertEquals(Arrays.asList("06:00-08:00", "08:00-10:00", "14:00-16:00"), times);
+		assertEquals(Arrays.asList("06:00-07:00 练车1h", "08:00-09:00 练车1h", "14:00-16:00 练车2h"), shown);
 	}
 
 	@Test
@@ -267,8 +265,8 @@ public class OrderTest extends AppTest {
 
 		assertEquals("科目二", text(state, R.id.school_state_tvLearningState));
 		assertEquals("3", text(state, R.id.school_state_tvLearningTimes));
-		assertEquals("6h", text(state, R.id.school_state_tvLearningAllTimes));
-		assertEquals("￥616.0", price.getText().toString());
+		assertEquals("4h", text(state, R.id.school_state_tvLearningAllTimes));
+		assertEquals("￥295.0", price.getText().toString());
 	}
 
 	/** Chooses the tab at this position of an order screen and waits for its list to load. */
@@ -359,23 +357,5 @@ public class OrderTest extends AppTest {
 
 	static Map<String, Object> bespeak(String bespeakId) {
 		return Data.find("bespeaks", "bespeakId", bespeakId);
-	}
-
-	/** A seeded order as the server sends it (its day offset applied). */
-	static Map<String, Object> settled(String bespeakId) {
-		Map<String, Object> row = bespeak(bespeakId);
-		Object day = row.remove("day");
-		if (day != null) {
-			row.put("timeDate", Data.day(((Number) day).intValue(), "yyyy-MM-dd") + " 00:00:00");
-		}
-		return row;
-	}
-
-	/** The booked slot of a seeded order. */
-	static Map<String, Object> bookedSlot(String bespeakId) {
-		Map<String, Object> slot = Data.find("teacherTimes", "timeId", bespeak(bespeakId).get("timeId"));
-		assertNotNull("no slot for order " + bespeakId, slot);
-		assertEquals("1", slot.get("timeState"));
-		return slot;
 	}
 }

@@ -597,7 +597,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 				String BeginTime=dateOb.getTimeBeginTime();
 				String EndTime=dateOb.getTimeEndTime();
 				String BeginH=BeginTime.substring(0, BeginTime.indexOf(":"));
-				String EndH=EndTime.substring(0, BeginTime.indexOf(":"));
+				String EndH=EndTime.substring(0, EndTime.indexOf(":"));
 				dateOb.setTimeBeginHH(BeginH);
 				dateOb.setTimeEndHH(EndH);
 				
@@ -932,7 +932,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 		SimpleDateFormat sfTime = new SimpleDateFormat("HH");
 		Calendar cTime = Calendar.getInstance();
 		String nowTimeStr = sfTime.format(cTime.getTime());
-		int n_nowTime = Integer.parseInt(nowTimeStr) + 3600000;
+		int n_nowTime = Integer.parseInt(nowTimeStr) + 1;
 
 		String beginTimeStr = time.getTimeBeginHH();
 		int beginTime = Integer.parseInt(beginTimeStr);

@@ -67,10 +67,10 @@ public class DateTimeUtil {
 					}
 					remainTime = returnDayStr+diffHour+"时"+diffMin+"分";
 				} else {
-					if (format.parse(systemTime).getTime()>=format.parse(startTime).getTime()) {
-						remainTime = "1";
-					} else if(format.parse(systemTime).getTime()>=format.parse(endTime).getTime()){
+					if (format.parse(systemTime).getTime()>=format.parse(endTime).getTime()) {
 						remainTime = "2";
+					} else if(format.parse(systemTime).getTime()>=format.parse(startTime).getTime()){
+						remainTime = "1";
 					}
 				}
 			} catch (ParseException e) {
