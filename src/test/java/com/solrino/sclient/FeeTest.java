@@ -25,8 +25,10 @@ import com.solrino.sclient.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -49,7 +51,7 @@ public class FeeTest extends AppTest {
 
 	/** PayRecordList for this orderType, as the fee menu and the item list open it, with its rows loaded. */
 	private static PayRecordListActivity openRecords(String orderType, int rows) {
-		Intent in = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayRecordListActivity.class);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), PayRecordListActivity.class);
 		in.putExtra("orderType", orderType);
 		PayRecordListActivity records = open(PayRecordListActivity.class, in);
 		ListView list = records.findViewById(R.id.pay_record_list_listView);
@@ -201,14 +203,15 @@ public class FeeTest extends AppTest {
 
 	@Test
 	public void wechatEndsUnpaid() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ActivityController<PayTypeToPayActivity> controller = payScreen();
 		PayTypeToPayActivity pay = controller.get();
 		((CheckBox) pay.findViewById(R.id.pay_list_activity_wxPay)).setChecked(true);
 		assertEquals("立即支付（手续费：￥1.2）", ((TextView) pay.findViewById(R.id.pay_list_activity_tvPay)).getText().toString());
 		tap(pay.findViewById(R.id.pay_list_activity_layoutPay));
-		waitFor(() -> Data.find("payTrades", "payId", "1").get("prepayId") != null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// The app logs what IWXAPI.sendReq answered: false, as no WeChat is installed.
+		waitFor(() -> !ShadowLog.getLogsForTag("状态：").isEmpty());
+		assertEquals("false", ShadowLog.getLogsForTag("状态：").get(0).msg);
+		assertEquals(Data.find("payTrades", "payId", "1").get("prepayId"), ShadowLog.getLogsForTag("prepayId：").get(0).msg);
 
 		// WeChat answers "cancelled" (its reply handler writes payCode); the student comes back.
 		pay.getSharedPreferences("wxPayState", Context.MODE_PRIVATE).edit().putString("payCode", "-2").commit();

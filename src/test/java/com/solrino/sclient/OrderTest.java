@@ -158,7 +158,7 @@ public class OrderTest extends AppTest {
 		tap(button(row(tab(orders, 3), "YC20261210101"), 2));
 		OrderPayActivity pay = follow(orders, OrderPayActivity.class);
 		TextView hours = pay.findViewById(R.id.order_pay_activity_tvTwoPTTime);
-		waitFor(() -> hours.getText().toString().contains("16"));
+		waitFor(() -> hours.getText().toString().equals("科二陪同剩余：16h"));
 
 		click(pay, R.id.order_pay_activity_balancePay);
 		tap(pay.findViewById(R.id.order_pay_activity_layoutPay));
@@ -171,6 +171,22 @@ public class OrderTest extends AppTest {
 		assertTrue(((RadioButton) paid.findViewById(R.id.order_tab_radioBut3)).isChecked());
 		View row = row(tab(paid, 2), "YC20261210101");
 		assertEquals("已购买课时扣减", text(row, R.id.order_fragment_view_item_tvPayType));
+	}
+
+	@Test
+	public void payByBalanceFailsWhenTooFewHoursAreLeft() {
+		login();
+		OrderViewActivity orders = open(OrderViewActivity.class);
+		tap(button(row(tab(orders, 3), "YC20261210102"), 2));
+		OrderPayActivity pay = follow(orders, OrderPayActivity.class);
+		TextView hours = pay.findViewById(R.id.order_pay_activity_tvThreeTime);
+		waitFor(() -> hours.getText().toString().equals("科三剩余：1h"));
+
+		click(pay, R.id.order_pay_activity_balancePay);
+		tap(pay.findViewById(R.id.order_pay_activity_layoutPay));
+		waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("1", bespeak("102").get("bespeakState"));
+		assertEquals(0L, ((Number) Data.find("buyTimes", "buytimeType", "3").get("buytimeUseTime")).longValue());
 	}
 
 	@Test
