@@ -4,7 +4,8 @@
  * "assembles" orders). An order moves 1 (unpaid) -> 2 (paid) -> 3 (started) -> 4 (finished) ->
  * 5 (commented); 1_0 is cancelled, 2_0 a refund asked for, 2_1 refunded.
  * Seed rows may carry day offsets from today ("day" for timeDate, "beginDay"/"endDay" for
- * timeBeginTime/timeEndTime); they are applied to the date part when the rows are first read.
+ * timeBeginTime/timeEndTime); they are applied to the date part (and to the date in a timed
+ * order's slot timeId, "<teacharId>-yyyyMMdd-HHmm") when the rows are first read.
  */
 package schoolserver;
 

@@ -9,7 +9,6 @@ import static com.solrino.sclient.OrderTest.tab;
 import static com.solrino.sclient.OrderTest.tap;
 import static com.solrino.sclient.OrderTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;

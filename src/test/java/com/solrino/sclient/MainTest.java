@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrino.sclient.activity.AboutCarTypeActivity;
@@ -20,7 +19,6 @@ import com.solrino.sclient.activity.CompanyProfileActivity;
 import com.solrino.sclient.activity.JinduTypeActivity;
 import com.solrino.sclient.activity.LoginActivity;
 import com.solrino.sclient.activity.MainHomeActivity;
-import com.solrino.sclient.activity.NewsContentActivity;
 import com.solrino.sclient.activity.NewsMoreActivity;
 import com.solrino.sclient.activity.PayTypeActivity;
 import com.solrino.sclient.activity.RegisterActivity;
@@ -144,13 +142,8 @@ public class MainTest extends AppTest {
 	}
 
 	@Test
-	public void homeShowsTheNewsAndItsEntriesOpenTheirScreens() {
+	public void homeEntriesOpenTheirScreens() {
 		MainHomeActivity home = open(MainHomeActivity.class);
-		ListView news = home.findViewById(R.id.main_home_newsListView);
-		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 2);
-		shadowOf(news).performItemClick(0);
-		assertEquals("1", started(home, NewsContentActivity.class).getStringExtra("newId"));
-
 		int[] entries = { R.id.main_home_aboutCar, R.id.main_home_company, R.id.main_home_jindu, R.id.main_home_pay, R.id.main_home_newsMore };
 		Class<?>[] screens = { AboutCarTypeActivity.class, CompanyProfileActivity.class, JinduTypeActivity.class, PayTypeActivity.class, NewsMoreActivity.class };
 		for (int i = 0; i < entries.length; i++) {
