@@ -34,18 +34,6 @@ public class AccountTest extends AppTest {
 	private static final String NEW_PHONE = "13900139000";
 	private static final String ID_CARD = "11010119900307803X";
 
-	/** Clicks a button that Utils.isFastClick guards: at most one such click a second. */
-	private static long lastGuarded;
-
-	static void guardedClick(Activity a, int id) throws InterruptedException {
-		long wait = lastGuarded + 1100 - System.currentTimeMillis();
-		if (wait > 0) {
-			Thread.sleep(wait);
-		}
-		click(a, id);
-		lastGuarded = System.currentTimeMillis();
-	}
-
 	/** The code the server last "sent" to this phone (its log stands in for the SMS gateway). */
 	static String sentCode(String phone) {
 		Map<String, Object> sent = Data.find("verifyCodes", "to", phone);
@@ -66,9 +54,9 @@ public class AccountTest extends AppTest {
 	}
 
 	/** Asks for a code on a screen with a phone field and a 获取验证码 button; waits for the countdown. */
-	static String getCode(Activity a, int phoneId, int buttonId, String phone) throws InterruptedException {
+	static String getCode(Activity a, int phoneId, int buttonId, String phone) {
 		type(a, phoneId, phone);
-		guardedClick(a, buttonId);
+		tap(a, buttonId);
 		Button button = a.findViewById(buttonId);
 		waitFor(() -> button.getText().toString().endsWith("秒后重新获取"));
 		assertFalse(button.isEnabled());
@@ -108,7 +96,7 @@ public class AccountTest extends AppTest {
 		type(register, R.id.register_activity_etIdcardNum, ID_CARD);
 		type(register, R.id.register_activity_etPasswd, "abc123");
 		type(register, R.id.register_activity_etVerCode, code);
-		guardedClick(register, R.id.register_activity_btRegister);
+		tap(register, R.id.register_activity_btRegister);
 		waitFor(register::isFinishing);
 
 		Map<String, Object> user = user(NEW_PHONE);
@@ -130,11 +118,11 @@ public class AccountTest extends AppTest {
 	public void getCodeRefusesAMalformedOrTakenPhone() throws Exception {
 		RegisterActivity register = open(RegisterActivity.class);
 		type(register, R.id.register_activity_etAccount, "12345678901");
-		guardedClick(register, R.id.register_activity_btGetVerCode);
+		tap(register, R.id.register_activity_btGetVerCode);
 		assertTrue(toast("请输入正确的手机号码！"));
 
 		type(register, R.id.register_activity_etAccount, ACCOUNT);
-		guardedClick(register, R.id.register_activity_btGetVerCode);
+		tap(register, R.id.register_activity_btGetVerCode);
 		waitFor(() -> toast("账号已存在！"));
 		assertNull(sentCode(ACCOUNT));
 	}
@@ -147,12 +135,12 @@ public class AccountTest extends AppTest {
 		type(register, R.id.register_activity_etPasswd, "abc123");
 		type(register, R.id.register_activity_etVerCode, code);
 		type(register, R.id.register_activity_etIdcardNum, "110101199003071234");
-		guardedClick(register, R.id.register_activity_btRegister);
+		tap(register, R.id.register_activity_btRegister);
 		assertTrue(toast("请输入有效的身份证信息！"));
 
 		type(register, R.id.register_activity_etIdcardNum, ID_CARD);
 		type(register, R.id.register_activity_etVerCode, code.equals("000000") ? "111111" : "000000");
-		guardedClick(register, R.id.register_activity_btRegister);
+		tap(register, R.id.register_activity_btRegister);
 		waitFor(() -> toast("验证码错误！"));
 		assertNull(user(NEW_PHONE));
 		assertFalse(register.isFinishing());
@@ -165,7 +153,7 @@ public class AccountTest extends AppTest {
 		ForgetAccountActivity account = follow(login, ForgetAccountActivity.class);
 		String code = getCode(account, R.id.forget_activity1_etAccount, R.id.forget_activity1_btGetVerCode, ACCOUNT);
 		type(account, R.id.forget_activity1_etVerCode, code);
-		guardedClick(account, R.id.forget_activity1_btNext);
+		tap(account, R.id.forget_activity1_btNext);
 		waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 		ForgetPasswdActivity passwd = follow(account, ForgetPasswdActivity.class);
 

@@ -12,12 +12,14 @@ import android.widget.EditText;
 
 import com.solrino.sclient.activity.LoginActivity;
 import com.solrino.sclient.activity.MainHomeActivity;
+import com.solrino.sclient.utils.Utils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,8 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		SchoolServer.start();
 		SchoolServer.reset();
+		// The app's double-tap guard keeps its last tap in a static: no earlier test's tap counts.
+		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 	}
 
 	/** Runs the main looper until the app's worker threads have made cond true. */
@@ -79,6 +83,21 @@ public abstract class AppTest {
 		View v = a.findViewById(id);
 		assertNotNull("no view", v);
 		v.performClick();
+	}
+
+	/** Clicks a view that the app's one-second double-tap guard (Utils.isFastClick) watches: waits the guard out first. */
+	public static void tap(View view) {
+		long wait = ReflectionHelpers.<Long>getStaticField(Utils.class, "lastClickTime") + 1001 - System.currentTimeMillis();
+		try {
+			Thread.sleep(Math.max(0, wait));
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		view.performClick();
+	}
+
+	public static void tap(Activity a, int id) {
+		tap(a.findViewById(id));
 	}
 
 	public static void type(Activity a, int id, String text) {

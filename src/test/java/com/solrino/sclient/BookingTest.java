@@ -38,7 +38,6 @@ import com.solrino.sclient.bean.DriversTeacher;
 import com.solrino.sclient.bean.LicenseType;
 import com.solrino.sclient.map.util.AmapTTSController;
 import com.solrino.sclient.utils.DateUtil;
-import com.solrino.sclient.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,8 +59,6 @@ public class BookingTest extends AppTest {
 
 	@Before
 	public void loggedIn() {
-		// Each test is a new session: no earlier tap counts as a double tap.
-		ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
 		login();
 	}
 

@@ -321,10 +321,9 @@ public class EnrollTest extends AppTest {
 		return Robolectric.buildActivity(SignUpEnrollPayActivity.class, started(records, SignUpEnrollPayActivity.class)).setup();
 	}
 
-	/** Taps 立即支付; the app ignores a tap within 1 s of the last. */
-	private static void pay(SignUpEnrollPayActivity pay) throws InterruptedException {
-		Thread.sleep(1100);
-		click(pay, R.id.signup_enroll_pay_activity_layoutPay);
+	/** Taps 立即支付. */
+	private static void pay(SignUpEnrollPayActivity pay) {
+		tap(pay, R.id.signup_enroll_pay_activity_layoutPay);
 	}
 
 	@Test

@@ -21,7 +21,6 @@ import com.solrino.sclient.activity.PayTypeActivity;
 import com.solrino.sclient.activity.PayTypeListActivity;
 import com.solrino.sclient.activity.PayTypeToPayActivity;
 import com.solrino.sclient.bean.DriversStudentPayTrade;
-import com.solrino.sclient.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import schoolserver.Data;
@@ -83,17 +81,6 @@ public class FeeTest extends AppTest {
 		String b = text(row, R.id.pay_record_list_item_btOption1);
 		Button two = row.findViewById(R.id.pay_record_list_item_btOption2);
 		return two.getVisibility() == View.VISIBLE ? b + "+" + two.getText() : b;
-	}
-
-	/** Utils.isFastClick drops a tap within 1 s of the last one (kept in a static, across tests): wait it out. */
-	private static void tap(View v) throws Exception {
-		Field last = Utils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		long wait = (Long) last.get(null) + 1001 - System.currentTimeMillis();
-		if (wait > 0) {
-			Thread.sleep(wait);
-		}
-		v.performClick();
 	}
 
 	private static void confirm() {

@@ -349,15 +349,6 @@ public class OrderTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** A click that the app's one-second double-click guard (Utils.isFastClick) lets through. */
-	static void tap(View view) {
-		try {
-			Thread.sleep(1001);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-		view.performClick();
-	}
 
 	/** Waits for the app's prompt with this message and presses its OK button. */
 	static void confirm(String message) {
