@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrino.sclient.activity.LoginActivity;
 import com.solrino.sclient.activity.MainHomeActivity;
@@ -98,6 +100,18 @@ public abstract class AppTest {
 
 	public static void tap(Activity a, int id) {
 		tap(a.findViewById(id));
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static void clickItem(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	public static void type(Activity a, int id, String text) {

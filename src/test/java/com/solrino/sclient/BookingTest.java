@@ -341,10 +341,6 @@ public class BookingTest extends AppTest {
 		slot.findViewById(R.id.acar_order_info_item4_checkBox).performClick();
 	}
 
-	private static void clickItem(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	private static <T extends Fragment> T fragment(MyTeacherActivity activity, Class<T> type) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {

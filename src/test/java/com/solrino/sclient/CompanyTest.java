@@ -41,18 +41,10 @@ public class CompanyTest extends AppTest {
 		return follow(home, CompanyProfileActivity.class);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The text of view id in the list's row at position. */
 	static String rowText(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void clickItem(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	static String loadedUrl(Activity a, int webViewId) {

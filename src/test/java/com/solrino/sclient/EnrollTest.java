@@ -3,7 +3,6 @@ package com.solrino.sclient;
 import static com.solrino.sclient.CompanyTest.company;
 import static com.solrino.sclient.CompanyTest.loadedUrl;
 import static com.solrino.sclient.CompanyTest.rowText;
-import static com.solrino.sclient.CompanyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -253,7 +252,7 @@ public class EnrollTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ListView schools = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.school_select_dialog_listView);
 		assertEquals("示范驾校东城分校", rowText(schools, 1, R.id.school_select_dialog_item_tvName));
-		CompanyTest.clickItem(schools, 1);
+		clickItem(schools, 1);
 		assertEquals("示范驾校东城分校", text(confirm, R.id.confrim_signup_activity_tvSchoolName));
 		click(confirm, R.id.confrim_signup_activity_tvOK);
 

@@ -69,10 +69,6 @@ public class FeeTest extends AppTest {
 		throw new AssertionError("no row " + orderCode);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** The buttons a row offers, e.g. "去付款+取消订单", "" when none. */
 	private static String buttons(View row) {
 		if (row.findViewById(R.id.pay_record_list_item_layoutOption).getVisibility() != View.VISIBLE) {

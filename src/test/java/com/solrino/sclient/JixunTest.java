@@ -6,7 +6,6 @@ import static com.solrino.sclient.OrderTest.confirm;
 import static com.solrino.sclient.OrderTest.option;
 import static com.solrino.sclient.OrderTest.row;
 import static com.solrino.sclient.OrderTest.tab;
-import static com.solrino.sclient.OrderTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrino.sclient.activity.MainHomeActivity;
 import com.solrino.sclient.activity.MessageDetailsActivity;
@@ -50,14 +49,6 @@ public class MessageTest extends AppTest {
 		waitFor(() -> list(home).getAdapter() != null && list(home).getAdapter().getCount() == count
 				&& list(home).getChildCount() > 0);
 		return list(home);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String badge() {

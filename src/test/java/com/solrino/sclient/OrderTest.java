@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -339,14 +338,6 @@ public class OrderTest extends AppTest {
 		boolean shown = button.getVisibility() == View.VISIBLE
 				&& row.findViewById(R.id.order_fragment_view_item_layoutOption).getVisibility() == View.VISIBLE;
 		return shown ? button.getText().toString() : null;
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 

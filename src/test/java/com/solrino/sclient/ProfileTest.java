@@ -47,10 +47,6 @@ import schoolserver.Data;
 /** The Me tab, my info, the photo upload and editing my info (issue 3). */
 public class ProfileTest extends AppTest {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static Map<String, Object> student() {
 		return Data.find("students", "studentId", "1");
 	}

@@ -2,7 +2,6 @@ package com.solrino.sclient;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,10 +30,6 @@ public class ProgressTest extends AppTest {
 		waitFor(() -> home.findViewById(R.id.main_home_jindu) != null);
 		click(home, R.id.main_home_jindu);
 		return follow(home, JinduTypeActivity.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
