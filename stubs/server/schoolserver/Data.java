@@ -46,7 +46,12 @@ public class Data {
 		if (uploaded != null) {
 			return uploaded;
 		}
-		try (java.io.InputStream in = Data.class.getResourceAsStream("/images" + path)) {
+		return file("/images" + path);
+	}
+
+	/** A file kept beside the seed (images/, download/), or null when there is none. */
+	static byte[] file(String path) throws java.io.IOException {
+		try (java.io.InputStream in = Data.class.getResourceAsStream(path)) {
 			return in == null ? null : in.readAllBytes();
 		}
 	}

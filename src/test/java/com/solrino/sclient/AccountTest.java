@@ -112,6 +112,7 @@ public class AccountTest extends AppTest {
 		assertEquals(66, shadowOf(login).getResultCode());
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("doLoginState", false));
 		assertEquals(NEW_PHONE, prefs("account"));
+		assertEquals("abc123", prefs("passwd"));
 	}
 
 	@Test

@@ -90,10 +90,16 @@ public class BookingTest extends AppTest {
 		waitFor(() -> licenses.getChildCount() == 4);
 		assertEquals("C1", text(licenses.getChildAt(0)));
 
-		// 科目三 has the 2-hour table, 科目二 the 1-hour one.
+		// 科目三 has the 2-hour table, 科目二 the 1-hour one; a slot picked in one is let go in the other.
+		courses.getChildAt(0).performClick();
+		waitFor(() -> times.getChildCount() == 7);
+		dates.getChildAt(1).performClick();
+		times.getChildAt(6).performClick();
 		courses.getChildAt(2).performClick();
 		waitFor(() -> times.getChildCount() == 4);
 		assertEquals("08:00_10:00", text(times.getChildAt(0)));
+		dates.getChildAt(1).performClick();
+		times.getChildAt(1).performClick();
 		courses.getChildAt(0).performClick();
 		waitFor(() -> times.getChildCount() == 7);
 		assertEquals(DateUtil.getDateStr(0), text(dates.getChildAt(0)));

@@ -74,7 +74,9 @@ public class MainTest extends AppTest {
 
 		welcome = open(WelcomeActivity.class);
 		click(welcome, R.id.welcome_register);
+		// RegisterActivity opens above MainHomeActivity, where the student is once registered.
 		started(welcome, RegisterActivity.class);
+		started(welcome, MainHomeActivity.class);
 		// The countdown then opens nothing more.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
@@ -169,6 +171,10 @@ public class MainTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("修复已知问题", ((TextView) prompt.findViewById(R.id.update_prompt_dialog_tvText)).getText().toString());
+		// 立即更新, then 继续更新 off Wi-Fi: the server's placeholder downloads and is refused as no package of this app.
+		prompt.findViewById(R.id.update_prompt_dialog_btOk).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_prompt_dialog_btOk).performClick();
+		waitFor(() -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

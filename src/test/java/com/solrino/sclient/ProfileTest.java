@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -127,6 +128,14 @@ public class ProfileTest extends AppTest {
 	public void photoIsCroppedUploadedAndSaved() throws Exception {
 		login();
 		MyInfoActivity info = open(MyInfoActivity.class);
+		click(info, R.id.myinfo_activity_layoutPhoto);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_setting_camera).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivity();
+		Uri photo = Uri.fromFile(new PhotoModule(info).getTempPhoto());
+		assertEquals(photo, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(photo, shadowOf(info).getNextStartedActivity().getData());
+
 		click(info, R.id.myinfo_activity_layoutPhoto);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_setting_gallery).performClick();
 		Intent gallery = shadowOf(info).getNextStartedActivity();

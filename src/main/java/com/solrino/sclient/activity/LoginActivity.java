@@ -103,6 +103,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	// 登陆方法
 	private void doLogin(final String etAccountStr, final String etPasswdStr) {
+		if (etPasswd != null) {
+			etPasswd.setText(etPasswdStr);
+		}
 		loginDialog = new ProgressDialog(LoginActivity.this);
 		loginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loginDialog.setCancelable(true);

@@ -172,6 +172,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 		    		//重新刷新时间数据
 		    		TimeCarSelectActivity.this.dateVal = null;//重置日期
 		    		TimeCarSelectActivity.this.timeTypeVal = null;//重置时间段
+		    		TimeCarSelectActivity.this.timeTypeIndex = 0;
 		    		TimeCarSelectActivity.this.getTimeType();
 				}
 			});

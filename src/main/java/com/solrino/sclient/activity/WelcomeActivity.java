@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 			opFlag = false;
 			Intent in2 = new Intent();
 			in2.setClass(this, RegisterActivity.class);
-			startActivity(in2);
+			startActivities(new Intent[] { new Intent(this, MainHomeActivity.class), in2 });
 			finish();
 			break;
 		case R.id.welcome_login:// 进入登录页

@@ -1,6 +1,7 @@
 package com.solrino.sclient.module;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,7 +32,9 @@ public class PhotoModule {
 		Intent intent;
 		if (requestCode == TAKE_PHOTO) {
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempPhoto()));
+			Uri output = Uri.fromFile(getTempPhoto());
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+			intent.setClipData(ClipData.newRawUri("", output));
 		} else {
 			intent = new Intent(Intent.ACTION_PICK);
 			intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
