@@ -2,6 +2,7 @@ package com.solrino.sclient.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,9 +33,9 @@ public class FileStoreUtil {
 			FileInputStream inStream = context.openFileInput(fileName);
 			 byte[] buffer = new byte[1024];
              int len = 0;
-			 StringBuilder sb = new StringBuilder("");
+			 ByteArrayOutputStream sb = new ByteArrayOutputStream();
 	         while((len = inStream.read(buffer)) > 0 ){
-	             sb.append(new String(buffer,0,len));
+	             sb.write(buffer,0,len);
 	         }
 	         inStream.close();
 	         str = sb.toString();
