@@ -1,6 +1,7 @@
 package com.solrino.sclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,7 @@ public class CompanyTest extends AppTest {
 		clickItem(list, 1);
 		NewsContentActivity content = follow(home, NewsContentActivity.class);
 		assertTrue(loadedUrl(content, R.id.news_content_webView).endsWith("/news/appWeb/newsContent.do?newId=2"));
+		assertFalse(((WebView) content.findViewById(R.id.news_content_webView)).getSettings().getJavaScriptEnabled());
 	}
 
 	@Test

@@ -202,6 +202,22 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedCityQueryLeavesTheProvinceListUsable() {
+		Data.table("addresses").removeIf(a -> "310000".equals(a.get("addressParentCode")));
+		login();
+		MyInfoActivity info = open(MyInfoActivity.class);
+		click(info, R.id.header_delete);
+		EditMyInfo edit = follow(info, EditMyInfo.class);
+		click(edit, R.id.edit_myinfo_layoutProvice);
+		Dialog provinces = pick(null, "上海市");
+		waitFor(() -> "没有查询结果！".equals(ShadowToast.getTextOfLatestToast()));
+		clickItem(provinces.findViewById(R.id.address_dialog_listView), 0);
+		Dialog cities = pick(provinces, "北京市");
+		pick(cities, "东城区");
+		assertEquals("北京市北京市东城区", text(edit, R.id.edit_myinfo_tvProvice));
+	}
+
+	@Test
 	public void aChangedPhoneLogsOut() {
 		login();
 		MyInfoActivity info = open(MyInfoActivity.class);
@@ -215,5 +231,19 @@ public class ProfileTest extends AppTest {
 		assertEquals("13900139000", student().get("studentPhone"));
 		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getString("account", null));
+	}
+
+	@Test
+	public void aPhoneGivenWhereThereWasNoneLogsOut() {
+		student().put("studentPhone", null);
+		login();
+		MyInfoActivity info = open(MyInfoActivity.class);
+		click(info, R.id.header_delete);
+		EditMyInfo edit = follow(info, EditMyInfo.class);
+		type(edit, R.id.edit_myinfo_etPhone, "13900139000");
+		click(edit, R.id.edit_myinfo_btSave);
+		waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+		started(edit, LoginActivity.class);
+		assertEquals("13900139000", student().get("studentPhone"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.solrino.sclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.solrino.sclient.activity.StudentNumActivity;
 import org.junit.Test;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import schoolserver.Data;
 
@@ -45,6 +47,41 @@ public class ProgressTest extends AppTest {
 		started(menu, CertificateStateActivity.class);
 		click(menu, R.id.jindu_type_studentNumLayout);
 		started(menu, StudentNumActivity.class);
+	}
+
+	@Test
+	public void loggedOutEachProgressScreenOpensWithoutAStoredStudent() throws Exception {
+		MainHomeActivity home = open(MainHomeActivity.class);
+		waitFor(() -> home.findViewById(R.id.main_home_jindu) != null);
+		click(home, R.id.main_home_jindu);
+		JinduTypeActivity menu = follow(home, JinduTypeActivity.class);
+		AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
+		try {
+			click(menu, R.id.jindu_type_trainLayout);
+			follow(menu, SchoolStateActivity.class);
+			click(menu, R.id.jindu_type_examinationLayout);
+			follow(menu, ExaJinduListActivity.class);
+			click(menu, R.id.jindu_type_czLayout);
+			follow(menu, CertificateStateActivity.class);
+			click(menu, R.id.jindu_type_studentNumLayout);
+			follow(menu, StudentNumActivity.class);
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(given);
+		}
+		assertNull(crash.get());
+	}
+
+	@Test
+	public void trainingStateNamesSubjectOne() {
+		Data.find("students", "studentId", "1").put("courseType", "1");
+		JinduTypeActivity menu = openMenu();
+		click(menu, R.id.jindu_type_trainLayout);
+		SchoolStateActivity state = follow(menu, SchoolStateActivity.class);
+		waitFor(() -> text(state, R.id.school_state_tvAllPrice).length() > 0);
+		assertEquals("科目一", text(state, R.id.school_state_tvLearningState));
 	}
 
 	@Test

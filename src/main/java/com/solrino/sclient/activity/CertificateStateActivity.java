@@ -45,7 +45,9 @@ public class CertificateStateActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.certificate_state_activity);
 		initData();
 		initView();
-		getCertificateDate();
+		if (student != null) {
+			getCertificateDate();
+		}
 	}
 	
 	private void initData() {

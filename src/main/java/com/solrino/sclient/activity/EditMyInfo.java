@@ -329,7 +329,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 					msg.obj=jsonStr;
 					handler.sendMessage(msg);
 					
-				}else if(!jsonStr.equals("201") || !jsonStr.equals("202")){
+				}else if(!jsonStr.equals("201") && !jsonStr.equals("202")){
 					
 					Message msg = new Message();
 					msg.what=404;
@@ -387,7 +387,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 					msg.obj=jsonStr;
 					handler.sendMessage(msg);
 					
-				}else if(!jsonStr.equals("201") || !jsonStr.equals("202")){
+				}else if(!jsonStr.equals("201") && !jsonStr.equals("202")){
 					
 					Message msg = new Message();
 					msg.what=404;
@@ -428,7 +428,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 					msg.obj=jsonStr;
 					handler.sendMessage(msg);
 					
-				}else if(!jsonStr.equals("201") || !jsonStr.equals("202")){
+				}else if(!jsonStr.equals("201") && !jsonStr.equals("202")){
 					
 					Message msg = new Message();
 					msg.what=404;
@@ -581,7 +581,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 		String oldPhone=student.getStudentPhone();
 		String newPhone=newStudent.getStudentPhone();
 		
-		if(oldPhone.equals(newPhone)){
+		if(null!=oldPhone && oldPhone.equals(newPhone)){
 			//序列化学生对象
 			try {
 				MySerialize.saveObject("Student", getApplicationContext(), MySerialize.serialize(newStudent));
@@ -654,6 +654,8 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 	}
 
 	private void bundleDialog() {
+		//本对话框所在的选择级别，点击时以它为准
+		final int level = option;
 		
 		View view = LayoutInflater.from(EditMyInfo.this).inflate(
 				R.layout.address_dialog, null);
@@ -697,6 +699,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			
 			@Override
 			public void onClick(View v) {
+				option = level;
 				if( option == 1){
 					option=0;
 					
@@ -736,6 +739,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				option = level;
 
 				if (option == 1) {
 					

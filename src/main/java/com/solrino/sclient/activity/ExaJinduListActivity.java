@@ -53,7 +53,9 @@ public class ExaJinduListActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.exa_jindu_list);
 		init();
 		initView();
-		getExamJindu();
+		if(user!=null){
+			getExamJindu();
+		}
 	}
 	
 	/**

@@ -132,7 +132,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -170,7 +170,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 					msg.what = 2;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);

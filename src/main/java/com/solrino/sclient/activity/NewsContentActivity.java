@@ -41,7 +41,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
 		tvTitle = (TextView) findViewById(R.id.header_title);
 		tvTitle.setText("新闻资讯");
 		mWebView = (WebView) findViewById(R.id.news_content_webView);
-		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setJavaScriptEnabled(false);
 		String webViewUrl = "http://www.driving-school.example:8888/drivers-app-main/news/appWeb/newsContent.do?newId=" + newId;
 		System.out.println("当前加载的webViewUrl为:" + webViewUrl);
 		mWebView.loadUrl(webViewUrl);

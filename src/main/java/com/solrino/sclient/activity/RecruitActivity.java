@@ -69,7 +69,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);

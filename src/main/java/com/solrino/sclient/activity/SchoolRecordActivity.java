@@ -95,7 +95,7 @@ public class SchoolRecordActivity extends BaseActivity implements View.OnClickLi
 									msg.obj = jsonStr;
 									handler.sendMessage(msg);
 								} else {
-									if (jsonStr == null || !jsonStr.equals("201")|| !jsonStr.equals("202")) {
+									if (jsonStr == null || !jsonStr.equals("201")&& !jsonStr.equals("202")) {
 										Message msg = new Message();
 										msg.what = 404;
 										handler.sendMessage(msg);

@@ -43,7 +43,9 @@ public class SchoolStateActivity extends BaseActivity implements
 		initData();
 		initView();
 		//获取学车状态信息
-		getSchoolState();
+		if (student != null) {
+			getSchoolState();
+		}
 	}
 
 	private void initData() {
@@ -87,7 +89,7 @@ public class SchoolStateActivity extends BaseActivity implements
 										msg.obj = jsonStr;
 										handler.sendMessage(msg);
 									} else {
-										if (jsonStr == null || !jsonStr.equals("201")|| !jsonStr.equals("202")) {
+										if (jsonStr == null || !jsonStr.equals("201")&& !jsonStr.equals("202")) {
 											Message msg = new Message();
 											msg.what = 404;
 											handler.sendMessage(msg);
@@ -152,7 +154,7 @@ public class SchoolStateActivity extends BaseActivity implements
 				String schStateStr=state.getCourseType();
 				if(schStateStr!=null && !schStateStr.equals("")){
 					if (schStateStr.equals("1")) {
-						schState="科目二";
+						schState="科目一";
 					}else if (schStateStr.equals("2")) {
 						schState="科目二";
 					}else if (schStateStr.equals("3")) {

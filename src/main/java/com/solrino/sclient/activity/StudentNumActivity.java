@@ -42,7 +42,9 @@ public class StudentNumActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.student_num_activity);
         initData();
         initView();
-        getStudentInfo();
+        if (student!=null){
+            getStudentInfo();
+        }
     }
 
     private void initData(){
@@ -109,7 +111,7 @@ public class StudentNumActivity extends BaseActivity implements View.OnClickList
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 }else {
-                    if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")){
+                    if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")){
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
