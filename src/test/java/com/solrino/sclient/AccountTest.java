@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.solrino.sclient.activity.ForgetAccountActivity;
@@ -140,6 +142,13 @@ public class AccountTest extends AppTest {
 		assertTrue(toast("请输入有效的身份证信息！"));
 
 		type(register, R.id.register_activity_etIdcardNum, ID_CARD);
+		// A code check that gets no reply leaves the register button working.
+		ConnectivityManager cm = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		tap(register, R.id.register_activity_btRegister);
+		waitFor(() -> toast("服务器异常..."));
+		shadowOf(cm).setActiveNetworkInfo(network);
 		type(register, R.id.register_activity_etVerCode, code.equals("000000") ? "111111" : "000000");
 		tap(register, R.id.register_activity_btRegister);
 		waitFor(() -> toast("验证码错误！"));

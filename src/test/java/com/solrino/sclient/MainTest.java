@@ -1,6 +1,8 @@
 package com.solrino.sclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +62,9 @@ public class MainTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		started(welcome, MainHomeActivity.class);
 		assertTrue(welcome.isFinishing());
+		// The countdown stops with the screen.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("0", text(welcome, R.id.welcome_num));
 	}
 
 	@Test
@@ -88,6 +93,24 @@ public class MainTest extends AppTest {
 		open(WelcomeActivity.class);
 		waitFor(() -> !MySerialize.getObject("User", RuntimeEnvironment.getApplication()).isEmpty());
 		assertEquals("1", ((UserBean) stored("User")).getTableId());
+	}
+
+	@Test
+	public void loginWithAStoredAccountAnswersItsCallerOrShowsTheForm() {
+		userInfo().edit().putInt("count", 1).putString("account", ACCOUNT).putString("passwd", PASSWORD).commit();
+		LoginActivity login = open(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("Code", 66));
+		assertNotNull(login.findViewById(R.id.login_activity_etAccount));
+		waitFor(login::isFinishing);
+		assertEquals(66, shadowOf(login).getResultCode());
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		// No student record: the form stays and says so.
+		Data.table("students").remove(Data.find("students", "studentId", "1"));
+		LoginActivity again = open(LoginActivity.class);
+		waitFor(() -> "没有查询结果！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+		assertNotNull(again.findViewById(R.id.login_activity_btLogin));
 	}
 
 	@Test

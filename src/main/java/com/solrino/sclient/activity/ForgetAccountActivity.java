@@ -217,7 +217,7 @@ public class ForgetAccountActivity extends BaseActivity implements
                     msg.what = 1;
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
-                } else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                } else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                     Message msg = new Message();
                     msg.what = 404;
                     handler.sendMessage(msg);
@@ -239,7 +239,7 @@ public class ForgetAccountActivity extends BaseActivity implements
                     msg.what = 2;
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
-                } else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                } else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                     Message msg = new Message();
                     msg.what = 404;
                     handler.sendMessage(msg);
@@ -263,7 +263,7 @@ public class ForgetAccountActivity extends BaseActivity implements
                     msg.what = 3;
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
-                } else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                } else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                     Message msg = new Message();
                     msg.what = 404;
                     handler.sendMessage(msg);

@@ -140,7 +140,7 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
                     msg.what = 1;
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
-                } else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                } else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                     Message msg = new Message();
                     msg.what = 404;
                     handler.sendMessage(msg);

@@ -70,6 +70,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (count > 0) {
 				String userName = sp.getString("account", "");
 				String password = sp.getString("passwd", "");
+				setContentView(R.layout.login_activity);
+				CODE = getIntent().getIntExtra("Code", 0);
+				initView();
 				doLogin(userName, password);
 			} else {
 				setContentView(R.layout.login_activity);
@@ -125,7 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -150,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					msg.what = 2;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -491,9 +494,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					JSONObject job = new JSONObject(info_jsonStr);
 					String code = job.getString("stateCode");
 					if (code.equals("resError")) {
-
+						Toast.makeText(LoginActivity.this, "查询失败！", 6).show();
 					} else if (code.equals("noRes")) {
-
+						Toast.makeText(LoginActivity.this, "没有查询结果！", 6).show();
 					} else if (code.equals("ok")) {
 						String resObjectStr = job.getString("resObject");
 						studentInfo(resObjectStr);

@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					msg.what = 2;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					msg.what = 3;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					msg.what = 4;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -281,6 +281,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 404:
 				Toast.makeText(RegisterActivity.this, "服务器异常...", 6).show();
+				REGISTER = true;
 				break;
 			default:
 				break;

@@ -80,7 +80,9 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 			switch (msg.what) {
 			case 0:
 				tvNum.setText(getCount() + "");
-				handler.sendEmptyMessageDelayed(0, 1000);
+				if (!isFinishing()) {
+					handler.sendEmptyMessageDelayed(0, 1000);
+				}
 				break;
 			case 1:
 				String jsonStr=(String) msg.obj;
