@@ -3,6 +3,7 @@ package com.solrino.sclient;
 import static com.solrino.sclient.CompanyTest.company;
 import static com.solrino.sclient.CompanyTest.loadedUrl;
 import static com.solrino.sclient.CompanyTest.rowText;
+import static com.solrino.sclient.OrderTest.pressBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import schoolserver.Data;
 
@@ -268,6 +271,10 @@ public class EnrollTest extends AppTest {
 		assertEquals(stored.get("enrollCode"),
 				text(pay, R.id.signup_enroll_pay_activity_item_enrollCode));
 		assertEquals("￥3980.0", text(pay, R.id.signup_enroll_pay_activity_item_pricePrice));
+
+		pressBack(pay);
+		dialogSaying("你的报名信息已保存，需支付完才生效，如果报名信息有误，请联系驾校管理人员，是否放弃支付？");
+		assertFalse(pay.isFinishing());
 	}
 
 	@Test
@@ -308,6 +315,28 @@ public class EnrollTest extends AppTest {
 		Intent pay = started(records, SignUpEnrollPayActivity.class);
 		assertEquals("SignupRecordActivity", pay.getStringExtra("activityName"));
 		assertEquals("BM202612010002", ((DriversStudentEnroll) pay.getSerializableExtra("enroll")).getEnrollCode());
+	}
+
+	/** Runs the step and waits out the worker threads it starts: none may die of an exception. */
+	static void noWorkerFails(Runnable step) throws InterruptedException {
+		List<Throwable> failures = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		try {
+			step.run();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertEquals(List.of(), failures);
+	}
+
+	@Test
+	public void recordsOpenLoggedOut() throws Exception {
+		SignUpTypeActivity type = signUpType();
+		click(type, R.id.signup_type_layoutSignUpRecord);
+		noWorkerFails(() -> follow(type, SignupRecordActivity.class));
 	}
 
 	/** SignupRecord → 去付款 on the unpaid enrolment. */

@@ -1,5 +1,6 @@
 package com.solrino.sclient;
 
+import static com.solrino.sclient.EnrollTest.noWorkerFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,6 +106,13 @@ public class FeeTest extends AppTest {
 	}
 
 	@Test
+	public void resitRecordsOpenLoggedOut() throws Exception {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), PayRecordListActivity.class);
+		in.putExtra("orderType", "2");
+		noWorkerFails(() -> open(PayRecordListActivity.class, in));
+	}
+
+	@Test
 	public void aFeeItemMakesAnOrderForTheLoggedInStudentAndOpensItsPayment() throws Exception {
 		login();
 		PayTypeListActivity items = open(PayTypeListActivity.class);
@@ -182,6 +190,17 @@ public class FeeTest extends AppTest {
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals("1", Data.find("payTrades", "payId", "1").get("tradeState"));
+	}
+
+	@Test
+	public void aFeeOrderWithNoAmountShowsNoFee() throws Exception {
+		Data.find("payTrades", "payId", "1").put("orderMoney", null);
+		PayTypeToPayActivity pay = payScreen().get();
+		assertEquals("￥0.0", text(pay, R.id.pay_list_activity_tvPayPrice));
+		((CheckBox) pay.findViewById(R.id.pay_list_activity_aliPay)).setChecked(true);
+		assertEquals("立即支付（手续费：￥0.0）", text(pay, R.id.pay_list_activity_tvPay));
+		((CheckBox) pay.findViewById(R.id.pay_list_activity_wxPay)).setChecked(true);
+		assertEquals("立即支付（手续费：￥0.0）", text(pay, R.id.pay_list_activity_tvPay));
 	}
 
 	@Test

@@ -4,9 +4,11 @@ import static com.solrino.sclient.OrderTest.button;
 import static com.solrino.sclient.OrderTest.codes;
 import static com.solrino.sclient.OrderTest.confirm;
 import static com.solrino.sclient.OrderTest.option;
+import static com.solrino.sclient.OrderTest.pressBack;
 import static com.solrino.sclient.OrderTest.row;
 import static com.solrino.sclient.OrderTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -86,6 +88,13 @@ public class JixunTest extends AppTest {
 		assertEquals("1", saved.get("assembleState"));
 		assertEquals("201", saved.get("timeId"));
 		assertEquals(3L, ((Number) Data.find("assembleTimes", "timeId", "201").get("studentNum")).longValue());
+
+		// The back key on the new order's payment asks before leaving it.
+		JixunOrderPayActivity payScreen = open(JixunOrderPayActivity.class, pay);
+		pressBack(payScreen);
+		assertEquals("请在5分钟内付款，否则订单将自动取消，是否确认离开当前付款界面！",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.notitle_option_dialog_tvMsg)).getText().toString());
+		assertFalse(payScreen.isFinishing());
 	}
 
 	@Test
@@ -123,6 +132,19 @@ public class JixunTest extends AppTest {
 		waitFor(() -> !ShadowLog.getLogsForTag("状态：").isEmpty());
 		assertEquals("false", ShadowLog.getLogsForTag("状态：").get(0).msg);
 		assertEquals("1", Data.find("assembles", "assembleId", "301").get("assembleState"));
+	}
+
+	@Test
+	public void anOrderWithNoDiscountPriceShowsNoFee() {
+		Data.find("assembles", "assembleId", "301").put("assembleDiscountPrice", null);
+		login();
+		JixunOrderViewActivity orders = open(JixunOrderViewActivity.class);
+		tap(button(row(tab(orders, 3), "JX20261201301"), 2));
+		JixunOrderPayActivity pay = follow(orders, JixunOrderPayActivity.class);
+		click(pay, R.id.jixun_order_pay_activity_aliPay);
+		assertEquals("立即支付（手续费：￥0.0）", text(pay, R.id.jixun_order_pay_activity_tvPay));
+		click(pay, R.id.jixun_order_pay_activity_wxPay);
+		assertEquals("立即支付（手续费：￥0.0）", text(pay, R.id.jixun_order_pay_activity_tvPay));
 	}
 
 	/** The coach list as JixunCarSelect opens it, for the next three weeks; its first coach opened. */

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -217,6 +219,10 @@ public class OrderTest extends AppTest {
 		in.putExtra("activityName", "ACarOrderInfoActivity");
 		OrderPayActivity pay = open(OrderPayActivity.class, in);
 
+		// The back key asks the same; 取消 stays on the payment.
+		pressBack(pay);
+		ShadowDialog.getLatestDialog().findViewById(R.id.notitle_option_dialog_btCancel).performClick();
+		assertFalse(pay.isFinishing());
 		click(pay, R.id.header_back);
 		confirm("请在5分钟内付款，否则订单将自动取消，是否确认离开当前付款界面！");
 		Intent next = started(pay, OrderViewActivity.class);
@@ -340,6 +346,13 @@ public class OrderTest extends AppTest {
 		return shown ? button.getText().toString() : null;
 	}
 
+
+	/** Presses the device's back key on the activity, down and up. */
+	static void pressBack(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 
 	/** Waits for the app's prompt with this message and presses its OK button. */
 	static void confirm(String message) {

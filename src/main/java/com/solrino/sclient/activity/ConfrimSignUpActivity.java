@@ -223,7 +223,7 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+					if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 						Message msg = new Message();
 						msg.what = 404;
 						handler.sendMessage(msg);
@@ -247,7 +247,7 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+					if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 						Message msg = new Message();
 						msg.what = 404;
 						handler.sendMessage(msg);
@@ -278,7 +278,7 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+					if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 						Message msg = new Message();
 						msg.what = 404;
 						handler.sendMessage(msg);
@@ -315,7 +315,7 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+					if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 						Message msg = new Message();
 						msg.what = 404;
 						handler.sendMessage(msg);

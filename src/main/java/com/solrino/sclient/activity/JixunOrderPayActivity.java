@@ -233,7 +233,7 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 		//支付返回结果
 		if(payType != null && !payType.equals("")) {
 			if(payType.equals("2")) {//微信支付
-				sp = getSharedPreferences("wxPayState", MODE_WORLD_READABLE);
+				sp = getSharedPreferences("wxPayState", MODE_PRIVATE);
 				if(sp != null) {
 					String payCode = sp.getString("payCode", "");
 					if(!payCode.equals("")) {
@@ -639,6 +639,7 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 			if(activityName != null) {
 				if(activityName.equals(activityNameStr1)) {
 					showPromptDialog2();
+					return true;
 				}else if(activityName.equals(activityNameStr2)) {
 					finish();
 				}
@@ -681,7 +682,8 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 			if(isChecked) {
 				payTypeStr = "1";
 				wxPay.setChecked(false);
-				double sumMoney = daTraining.getAssembleDiscountPrice(); //订单金额
+				Double discountPrice = daTraining.getAssembleDiscountPrice(); //订单金额
+				double sumMoney = discountPrice != null ? discountPrice : 0.0;
 				double payExpans = sumMoney * aliPayExpense; //手续费用
 				layoutPay.setBackgroundColor(getResources().getColor(R.color.confrim_signup_de5355));
 				tvPay.setTextColor(getResources().getColor(R.color.white_ffffff));
@@ -704,7 +706,8 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 			if(isChecked) {
 				payTypeStr = "2";
 				aliPay.setChecked(false);
-				double sumMoney = daTraining.getAssembleDiscountPrice(); //订单金额
+				Double discountPrice = daTraining.getAssembleDiscountPrice(); //订单金额
+				double sumMoney = discountPrice != null ? discountPrice : 0.0;
 				double payExpans = sumMoney * weiXinExpense; //手续费用
 				layoutPay.setBackgroundColor(getResources().getColor(R.color.confrim_signup_de5355));
 				tvPay.setTextColor(getResources().getColor(R.color.white_ffffff));

@@ -301,7 +301,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		// 获取支付状态
 		if (payType != null && !payType.equals("")) {
 			if (payType.equals("2")) {
-				sp = getSharedPreferences("wxPayState", Context.MODE_WORLD_READABLE);
+				sp = getSharedPreferences("wxPayState", Context.MODE_PRIVATE);
 				if (sp != null) {
 					String payCode = sp.getString("payCode", "");
 					if (!payCode.equals("")) {
@@ -947,6 +947,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			if (activityName != null) {
 				if (activityName.equals(name1)) {
 					showPromptDialog2();
+					return true;
 				} else if (activityName.equals(name2)) {
 					finish();
 				}

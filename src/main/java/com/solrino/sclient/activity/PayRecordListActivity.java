@@ -99,6 +99,9 @@ public class PayRecordListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getPayRecordList() {
+        if (student == null) {
+            return;
+        }
         new Thread() {
             public void run() {
                 LinkedList<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
@@ -119,7 +122,7 @@ public class PayRecordListActivity extends BaseActivity implements View.OnClickL
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 } else {
-                    if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")) {
+                    if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")) {
                         Message msg = new Message(); //获取数据返回信息为空的时候
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -196,7 +199,7 @@ public class PayRecordListActivity extends BaseActivity implements View.OnClickL
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 } else {
-                    if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")) {
+                    if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")) {
                         Message msg = new Message(); //获取数据返回信息为空的时候
                         msg.what = 404;
                         handler.sendMessage(msg);

@@ -128,7 +128,7 @@ public class PayTypeListActivity extends BaseActivity implements View.OnClickLis
 				}
 				else
 				{
-					if(!jsonStr.equals("201")||!jsonStr.equals("202"))
+					if(!jsonStr.equals("201")&&!jsonStr.equals("202"))
 					{
 						Message msg=new Message();
 						msg.what=404;

@@ -94,7 +94,7 @@ public class PayTypeToPayActivity extends BaseActivity implements View.OnClickLi
         if (payType != null && !payType.equals("")) {
             if (payType.equals("2")) {
                 sp = getSharedPreferences("wxPayState",
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
                 if (sp != null) {
                     String payCode = sp.getString("payCode", "");
                     if (!payCode.equals("")) {
@@ -493,7 +493,8 @@ public class PayTypeToPayActivity extends BaseActivity implements View.OnClickLi
                     wxPay.setChecked(false);
 
                     //计算手续费
-                    double sumMoney = stuPayTrade.getOrderMoney();
+                    Double orderMoneyDou = stuPayTrade.getOrderMoney();
+                    double sumMoney = orderMoneyDou != null ? orderMoneyDou : 0.0;
                     double payExpans = sumMoney * PayTypeToPayActivity.aliPayExpense;
                     layoutPay.setBackgroundColor(getResources()//选中状态
                             .getColor(R.color.confrim_signup_de5355));
@@ -524,7 +525,8 @@ public class PayTypeToPayActivity extends BaseActivity implements View.OnClickLi
                     payTypeStr = "2";
                     aliPay.setChecked(false);
                     //计算手续费
-                    double sumMoney = stuPayTrade.getOrderMoney();
+                    Double orderMoneyDou = stuPayTrade.getOrderMoney();
+                    double sumMoney = orderMoneyDou != null ? orderMoneyDou : 0.0;
                     double payExpans = sumMoney * PayTypeToPayActivity.weiXinExpense;
                     layoutPay.setBackgroundColor(getResources()//选中状态
                             .getColor(R.color.confrim_signup_de5355));

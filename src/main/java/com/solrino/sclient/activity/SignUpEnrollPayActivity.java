@@ -101,7 +101,7 @@ public class SignUpEnrollPayActivity extends BaseActivity implements View.OnClic
         // 微信支付时读取支付结果状态
         if (payType != null && !payType.equals("")) {
             if (payType.equals("2")) {
-                sp = getSharedPreferences("wxPayState", Activity.MODE_WORLD_READABLE);
+                sp = getSharedPreferences("wxPayState", Activity.MODE_PRIVATE);
                 if (sp != null) {
                     String payCode = sp.getString("payCode", "");
                     if (!payCode.equals("")) {
@@ -523,6 +523,7 @@ public class SignUpEnrollPayActivity extends BaseActivity implements View.OnClic
                 if (activityName != null) {
                     if (activityName.equals(activityNameStr1)) {
                         showPromptDialog2();
+                        return true;
                     } else if (activityName.equals(activityNameStr2)) {
                         finish();
                     }

@@ -84,6 +84,9 @@ public class SignupRecordActivity extends BaseActivity implements   View.OnClick
 
     //学员报名进度查询
     private void getSignupRecord(){
+        if (user == null){
+            return;
+        }
         new Thread(){
             @Override
             public void run() {
@@ -99,7 +102,7 @@ public class SignupRecordActivity extends BaseActivity implements   View.OnClick
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 }else {
-                    if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")){
+                    if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")){
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
