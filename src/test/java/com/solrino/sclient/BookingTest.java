@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -17,12 +18,14 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.solrino.sclient.activity.ACarOrderInfoActivity;
 import com.solrino.sclient.activity.AboutCarListActivity;
 import com.solrino.sclient.activity.AboutCarTypeActivity;
 import com.solrino.sclient.activity.CarInfoActivity;
@@ -90,12 +93,14 @@ public class BookingTest extends AppTest {
 		waitFor(() -> licenses.getChildCount() == 4);
 		assertEquals("C1", text(licenses.getChildAt(0)));
 
-		// 科目三 has the 2-hour table, 科目二 the 1-hour one; a slot picked in one is let go in the other.
+		// 科目三 has the 2-hour table, 科目二 the 1-hour one; a slot picked in one (also while the other loads) is let go in the other.
 		courses.getChildAt(0).performClick();
 		waitFor(() -> times.getChildCount() == 7);
 		dates.getChildAt(1).performClick();
 		times.getChildAt(6).performClick();
 		courses.getChildAt(2).performClick();
+		dates.getChildAt(1).performClick();
+		times.getChildAt(6).performClick();
 		waitFor(() -> times.getChildCount() == 4);
 		assertEquals("08:00_10:00", text(times.getChildAt(0)));
 		dates.getChildAt(1).performClick();
@@ -232,6 +237,38 @@ public class BookingTest extends AppTest {
 		waitFor(() -> "预约失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
 		assertNull(Data.find("bespeaks", "timeId", timeId));
+	}
+
+	@Test
+	public void aNewCoachWithNoPraiseRateAndASquarePhotoShowsHisPage() {
+		AboutCarListActivity list = open(AboutCarListActivity.class, search(DateUtil.getDateStr(1)));
+		ListView coaches = list.findViewById(R.id.about_car_list_listView);
+		waitFor(() -> coaches.getAdapter() != null);
+		clickItem(coaches, 0);
+		Intent in = newCoach(started(list, NewACarOrderInfoActivity.class));
+		NewACarOrderInfoActivity page = open(NewACarOrderInfoActivity.class, in);
+		ViewGroup menu = page.findViewById(R.id.acar_order_info_item1_layoutTimeMenu);
+		waitFor(() -> menu.getChildCount() > 0);
+		assertEquals("好评率：%", text(page.findViewById(R.id.acar_order_info_item1_tvRateOfPraise)));
+		ImageView logo = page.findViewById(R.id.acar_order_info_item1_handImg);
+		waitFor(() -> logo.getDrawable() != null);
+		assertEquals(60, ((BitmapDrawable) logo.getDrawable()).getBitmap().getHeight());
+
+		// The older form of the page crops the same way.
+		ACarOrderInfoActivity older = open(ACarOrderInfoActivity.class, in.setClass(page, ACarOrderInfoActivity.class));
+		ImageView olderLogo = older.findViewById(R.id.acar_order_info_item1_handImg);
+		waitFor(() -> olderLogo.getDrawable() != null);
+		assertEquals(60, ((BitmapDrawable) olderLogo.getDrawable()).getBitmap().getHeight());
+	}
+
+	/** Makes the intent's coach a new one on the server: no praise rate yet, and a square photo (the intent's copy gets it too). */
+	static Intent newCoach(Intent in) {
+		DriversTeacher coach = (DriversTeacher) in.getSerializableExtra("teacherKEY");
+		Map<String, Object> row = Data.find("teachers", "teacharId", coach.getTeacharId());
+		row.remove("goodCommPro");
+		row.put("teacharLogo", "/upload/news1.png");
+		coach.setTeacharLogo("/upload/news1.png");
+		return in.putExtra("teacherKEY", coach);
 	}
 
 	@Test

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,7 +70,7 @@ public class JixunTest extends AppTest {
 	@Test
 	public void bookAnOpenPeriodOfACoach() {
 		login();
-		JixunACarOrderInfoActivity coach = coachFromList();
+		JixunACarOrderInfoActivity coach = coachFromList(false);
 		ViewGroup periods = coach.findViewById(R.id.jixun_acar_order_info_item1_layoutTime);
 		waitFor(() -> periods.getChildCount() == 4);
 		List<String> labels = new ArrayList<String>();
@@ -86,6 +88,18 @@ public class JixunTest extends AppTest {
 		assertEquals("1", saved.get("assembleState"));
 		assertEquals("201", saved.get("timeId"));
 		assertEquals(3L, ((Number) Data.find("assembleTimes", "timeId", "201").get("studentNum")).longValue());
+	}
+
+	@Test
+	public void aNewCoachWithNoPraiseRateAndASquarePhotoShowsHisPeriods() {
+		login();
+		JixunACarOrderInfoActivity coach = coachFromList(true);
+		ViewGroup periods = coach.findViewById(R.id.jixun_acar_order_info_item1_layoutTime);
+		waitFor(() -> periods.getChildCount() == 4);
+		assertEquals("好评率：%", text(coach, R.id.jixun_acar_order_info_item1_tvRateOfPraise));
+		ImageView logo = coach.findViewById(R.id.jixun_acar_order_info_item1_handImg);
+		waitFor(() -> logo.getDrawable() != null);
+		assertEquals(60, ((BitmapDrawable) logo.getDrawable()).getBitmap().getHeight());
 	}
 
 	@Test
@@ -125,8 +139,8 @@ public class JixunTest extends AppTest {
 		assertEquals("1", Data.find("assembles", "assembleId", "301").get("assembleState"));
 	}
 
-	/** The coach list as JixunCarSelect opens it, for the next three weeks; its first coach opened. */
-	private static JixunACarOrderInfoActivity coachFromList() {
+	/** The coach list as JixunCarSelect opens it, for the next three weeks; its first coach opened (as a new coach). */
+	private static JixunACarOrderInfoActivity coachFromList(boolean asNew) {
 		LicenseType licence = new LicenseType();
 		licence.setLicenseType("C1");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), AboutCarListActivity.class);
@@ -141,6 +155,7 @@ public class JixunTest extends AppTest {
 		waitFor(() -> coaches.getAdapter() != null && coaches.getAdapter().getCount() > 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		coaches.performItemClick(coaches.getAdapter().getView(0, null, coaches), 0, 0);
-		return follow(list, JixunACarOrderInfoActivity.class);
+		Intent coach = started(list, JixunACarOrderInfoActivity.class);
+		return open(JixunACarOrderInfoActivity.class, asNew ? BookingTest.newCoach(coach) : coach);
 	}
 }

@@ -1219,7 +1219,7 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 		int h = bitmap.getHeight();
 		int wh = w > h ? h : w;// 裁切后所取的正方形区域边长
 		int retX = 0;
-		int retY = 10;
+		int retY = Math.min(10, h - wh);
 		return Bitmap.createBitmap(bitmap, retX, retY, wh, wh, null, false);
 	}
 }

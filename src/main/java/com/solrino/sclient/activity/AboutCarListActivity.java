@@ -373,7 +373,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if(!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if(!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -402,7 +402,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 					msg.what = 2;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if(!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if(!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -439,7 +439,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 					msg.what = 3;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if(!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if(!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -640,6 +640,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void timesTypeDatafinis(String resObjectStr) {
 		timeTypes.clear();
+		timeTypeIndex = 0;
 		
 		Gson gjson = GsonUtils.getGson();
 		timeTypes = gjson.fromJson(resObjectStr,

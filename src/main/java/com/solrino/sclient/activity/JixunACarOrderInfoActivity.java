@@ -218,8 +218,8 @@ public class JixunACarOrderInfoActivity extends BaseActivity implements OnClickL
 		tvStudentNum.setText(String.format(getResources().getString(R.string.my_coach_studentNum),stuNumStr));
 		//好评率,四舍五入取整
 		Double goodComm = teacher.getGoodCommPro();
-		BigDecimal b = new BigDecimal(goodComm);
-		Double  goodCommPro= b.setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
+		BigDecimal b = goodComm==null?null:new BigDecimal(goodComm);
+		Double  goodCommPro= b==null?null:b.setScale(0,BigDecimal.ROUND_HALF_UP).doubleValue();
 		String goodCommProStr="";
 		if(goodCommPro!=null){
 			goodCommProStr = String.valueOf(goodCommPro);
@@ -917,7 +917,7 @@ public class JixunACarOrderInfoActivity extends BaseActivity implements OnClickL
 	
 		
 	/**
-	 * 从第10行像素开始裁切出正方形图片
+	 * 从第10行像素（图片不够高时从更靠上处）开始裁切出正方形图片
 	 * @Title ImageCrop
 	 * @param @param bitmap
 	 * @param @return
@@ -930,7 +930,7 @@ public class JixunACarOrderInfoActivity extends BaseActivity implements OnClickL
 	    int wh = w > h ? h : w;// 裁切后所取的正方形区域边长      
 
 	    int retX = 0;
-	    int retY = 10;
+	    int retY = Math.min(10, h - wh);
 	    return Bitmap.createBitmap(bitmap, retX, retY, wh, wh, null, false);      
 	} 
 	

@@ -233,8 +233,8 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 		tvStudentNum.setText(String.format(getResources().getString(R.string.my_coach_studentNum), stuNumStr));
 
 		Double goodComm = teacher.getGoodCommPro();//好评率
-		BigDecimal b = new BigDecimal(goodComm.doubleValue()); 
-		Double goodCommPro = b.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue(); 
+		BigDecimal b = goodComm == null ? null : new BigDecimal(goodComm.doubleValue()); 
+		Double goodCommPro = b == null ? null : b.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue(); 
 		String goodCommProStr = "";
 		if (goodCommPro != null) {
 			goodCommProStr = String.valueOf(goodCommPro.doubleValue());
@@ -303,7 +303,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 		}
 
 		// 下面这句是关键
-		return Bitmap.createBitmap(bitmap, retX, retY, wh, wh, null, false);
+		return Bitmap.createBitmap(bitmap, retX, Math.min(retY, h - wh), wh, wh, null, false);
 	}
 
 	/*
@@ -329,7 +329,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -356,7 +356,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 					msg.what = 2;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -385,7 +385,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 					msg.what = 3;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -416,7 +416,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 					msg.what = 4;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -450,7 +450,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 						msg.what = 5;
 						msg.obj = jsonStr;
 						handler.sendMessage(msg);
-					} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+					} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 						Message msg = new Message();
 						msg.what = 404;
 						handler.sendMessage(msg);
@@ -486,7 +486,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 					msg.what = 6;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -521,7 +521,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 					msg.what = 7;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);

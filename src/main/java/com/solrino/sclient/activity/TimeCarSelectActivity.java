@@ -331,7 +331,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (jsonStr != null && jsonStr.equals("201") && jsonStr.equals("202")) {
+					if (jsonStr != null && (jsonStr.equals("201") || jsonStr.equals("202"))) {
 
 					} else {
 						Message msg = new Message();
@@ -376,7 +376,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (jsonStr != null && jsonStr.equals("201") && jsonStr.equals("202")) {
+					if (jsonStr != null && (jsonStr.equals("201") || jsonStr.equals("202"))) {
 
 					} else {
 						Message msg = new Message();
@@ -495,6 +495,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 	 */
 	private void timesTypeDatafinis(String resObjectStr) {
 		timeTypes.clear();
+		timeTypeIndex = 0;
 		//json转集合
 		Gson gjson = GsonUtils.getGson();
 		// Replaces the list object instead of filling it. The list then holds whatever Gson
