@@ -2,13 +2,16 @@ package com.solrino.sclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -34,7 +37,11 @@ import com.solrino.sclient.activity.NewACarOrderInfoActivity;
 import com.solrino.sclient.activity.OrderPayActivity;
 import com.solrino.sclient.activity.OrderTypeActivity;
 import com.solrino.sclient.activity.TimeCarSelectActivity;
+import com.solrino.sclient.adapter.ACarOrderInfoAdapter;
+import com.solrino.sclient.adapter.AboutCarListAdapter;
+import com.solrino.sclient.bean.DriversCar;
 import com.solrino.sclient.bean.DriversTeacher;
+import com.solrino.sclient.bean.DriversTeacherTime;
 import com.solrino.sclient.bean.LicenseType;
 import com.solrino.sclient.map.util.AmapTTSController;
 import com.solrino.sclient.utils.DateUtil;
@@ -47,7 +54,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import om.driving.sclient.fragment.MyTeacherCollectionFragment;
@@ -128,6 +138,8 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void aCoachFoundByNameOpensHisTimedPageOrHisGroupTraining() {
+		// 张伟 has no reviews yet, so no praise rate.
+		Data.find("teachers", "teacharId", "3").remove("goodCommPro");
 		AboutCarListActivity list = open(AboutCarListActivity.class, search(DateUtil.getDateStr(1)));
 		ListView coaches = list.findViewById(R.id.about_car_list_listView);
 		waitFor(() -> coaches.getAdapter() != null && coaches.getAdapter().getCount() == 20);
@@ -135,6 +147,9 @@ public class BookingTest extends AppTest {
 		click(list, R.id.about_car_list_search);
 		waitFor(() -> coaches.getAdapter().getCount() == 1);
 		assertEquals("张伟", ((DriversTeacher) coaches.getAdapter().getItem(0)).getTeacharName());
+		assertEquals("%", text(coaches.getAdapter().getView(0, null, coaches), R.id.about_car_list_item_tvRateOfPraise));
+		// A photo a few pixels taller than wide is cropped to a square.
+		assertEquals(30, AboutCarListAdapter.ImageCrop(Bitmap.createBitmap(30, 35, Bitmap.Config.RGB_565)).getHeight());
 		clickItem(coaches, 0);
 		Intent timed = started(list, NewACarOrderInfoActivity.class);
 		assertEquals("3", ((DriversTeacher) timed.getSerializableExtra("teacherKEY")).getTeacharId());
@@ -232,6 +247,40 @@ public class BookingTest extends AppTest {
 		waitFor(() -> "预约失败!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(page.isFinishing());
 		assertNull(Data.find("bespeaks", "timeId", timeId));
+	}
+
+	/** The older coach page's adapter, which no screen uses now: its date row and its reused slot rows. */
+	@Test
+	public void theOlderCoachAdapterMovesItsDateMarkAndResetsReusedSlots() {
+		List<DriversTeacherTime> dates = new ArrayList<DriversTeacherTime>();
+		for (int i = 0; i < 3; i++) {
+			dates.add(new DriversTeacherTime());
+		}
+		DriversTeacherTime free = new DriversTeacherTime();
+		free.setTimeOff("1");
+		free.setTimeState("0");
+		DriversTeacherTime booked = new DriversTeacherTime();
+		booked.setTimeOff("1");
+		booked.setTimeState("1");
+		ACarOrderInfoAdapter adapter = new ACarOrderInfoAdapter(RuntimeEnvironment.getApplication(), 0, new ArrayList<TextView>(),
+				new DriversTeacher(), new ArrayList<DriversCar>(), dates, Arrays.asList(free, free, booked));
+		List<DriversTeacherTime> seen = new ArrayList<DriversTeacherTime>();
+		adapter.setSeeDateTimeOnClickListener(seen::add);
+		adapter.setCheckedOnClickListener((position, flag) -> fail("slot " + position + " reported"));
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+
+		ViewGroup menu = adapter.getView(0, null, parent).findViewById(R.id.acar_order_info_item1_layoutTimeMenu);
+		menu.getChildAt(1).performClick();
+		menu.getChildAt(2).performClick();
+		assertEquals(Arrays.asList(dates.get(1), dates.get(2)), seen);
+		int grey = RuntimeEnvironment.getApplication().getResources().getColor(R.color.grey_666666);
+		assertEquals(grey, ((TextView) menu.getChildAt(1)).getCurrentTextColor());
+		assertNotEquals(grey, ((TextView) menu.getChildAt(2)).getCurrentTextColor());
+
+		View row = adapter.getView(1, adapter.getView(2, null, parent), parent);
+		assertEquals("", text(row, R.id.acar_order_info_item2_checkBox));
+		adapter.getView(2, row, parent).findViewById(R.id.acar_order_info_item2_checkBox).performClick();
+		assertFalse(free.isChecked());
 	}
 
 	@Test

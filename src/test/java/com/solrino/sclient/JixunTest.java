@@ -91,10 +91,15 @@ public class JixunTest extends AppTest {
 	@Test
 	public void orderListsShowTheStatesAndCancelAnUnpaidOrder() {
 		login();
+		Data.find("assembles", "assembleId", "302").put("assembleDiscount", 8.0);
 		JixunOrderViewActivity orders = open(JixunOrderViewActivity.class);
 		ListView unpaid = tab(orders, 3);
 		assertEquals(Collections.singletonList("JX20261201301"), codes(unpaid));
 		assertEquals(Collections.singletonList("JX20261201302"), codes(tab(orders, 2)));
+		// The full-price order's row, reused for the discounted one, shows its discount and its subject.
+		View reused = tab(orders, 2).getAdapter().getView(0, unpaid.getAdapter().getView(0, null, unpaid), unpaid);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.order_fragment_view_item_layoutDiscount).getVisibility());
+		assertEquals("科目二", text(reused, R.id.order_fragment_view_item_tvCourseType));
 		assertEquals(Collections.singletonList("JX20261201304"), codes(tab(orders, 1)));
 		assertEquals(Collections.singletonList("JX20261201303"), codes(tab(orders, 0)));
 

@@ -91,6 +91,8 @@ public class MessageTest extends AppTest {
 		assertEquals(View.VISIBLE, first.getVisibility());
 		first.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// The checked row's view, reused for the next message, leaves that message unchosen.
+		list(home).getAdapter().getView(1, list(home).getChildAt(0), list(home));
 		tab.findViewById(R.id.msg_frgment_layoutDelete).performClick();
 		waitFor(() -> Data.find("messages", "messageId", "2") == null);
 		ListView left = rows(home, 2);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import com.solrino.sclient.activity.OrderTypeActivity;
 import com.solrino.sclient.activity.OrderViewActivity;
 import com.solrino.sclient.activity.SchoolRecordActivity;
 import com.solrino.sclient.activity.SchoolStateActivity;
+import com.solrino.sclient.adapter.OrderFragmentAdapter;
 import com.solrino.sclient.bean.DriversStudentBespeak;
 import com.solrino.sclient.utils.MySerialize;
 
@@ -85,6 +87,8 @@ public class OrderTest extends AppTest {
 		ListView done = tab(orders, 0);
 		assertEquals(Arrays.asList("YC20261210105", "YC20261210106", "YC20261210107"), codes(done));
 		assertEquals("已评价", option(row(done, "YC20261210106"), 1));
+		// A square coach photo is cropped as it is.
+		assertEquals(30, OrderFragmentAdapter.ImageCrop(Bitmap.createBitmap(30, 30, Bitmap.Config.RGB_565)).getHeight());
 	}
 
 	@Test

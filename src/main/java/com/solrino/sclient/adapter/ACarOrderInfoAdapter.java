@@ -378,6 +378,7 @@ public class ACarOrderInfoAdapter extends BaseAdapter{
 			    }else{//第二次进入
 			    	Log.e("操作状态第二次进入：", String.valueOf(option));
 			    	if(lstext.get(0).getId() == tvDate.getId()){
+			    		textId = tvDate.getId();
 			    		tvDate.setTextColor(context.getResources().getColor(R.color.white_ffffff));//设置文字颜色
 				    	tvDate.setBackground(context.getResources().getDrawable(R.color.yellow_e59623));//设置前景色	  
 			    	}else{
@@ -396,7 +397,7 @@ public class ACarOrderInfoAdapter extends BaseAdapter{
 						//把点击到的View加入到集合中，用于记录点击到的view
 						lstext.add((TextView)v);//选中一个
 						//获取刚才记录的数据
-						TextView textView = lstext.get(textId);
+						TextView textView = (TextView) ((View) v.getParent()).findViewById(textId);
 						//为该View设置样式，没有选中效果
 						textView.setTextColor(context.getResources().getColor(R.color.grey_666666));//设置文字颜色
 						textView.setBackground(context.getResources().getDrawable(R.color.gray_e5e5e5));//设置前景色	   
@@ -458,11 +459,13 @@ public class ACarOrderInfoAdapter extends BaseAdapter{
 					timeViewHolder.checkBox.setVisibility(View.VISIBLE);
 					timeViewHolder.checkBox.setButtonDrawable(null);
 					timeViewHolder.checkBox.setText("不可预约");	
+					timeViewHolder.checkBox.setOnClickListener(null);
 				}else if(timeOff.equals("1")){//可用，判断是否被预约
 					if(timeState != null){
 						if(timeState.equals("0")){//未被预约
 							timeViewHolder.checkBox.setVisibility(View.VISIBLE);
 							timeViewHolder.checkBox.setButtonDrawable(context.getResources().getDrawable(R.drawable.time_checkbox_drawable));
+							timeViewHolder.checkBox.setText("");
 							timeViewHolder.checkBox.setChecked(oneTime.isChecked());
 							timeViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {							
 								@Override
@@ -479,6 +482,7 @@ public class ACarOrderInfoAdapter extends BaseAdapter{
 							timeViewHolder.checkBox.setVisibility(View.VISIBLE);
 							timeViewHolder.checkBox.setButtonDrawable(null);
 							timeViewHolder.checkBox.setText("已被预约");	
+							timeViewHolder.checkBox.setOnClickListener(null);
 						}						
 					}
 				}

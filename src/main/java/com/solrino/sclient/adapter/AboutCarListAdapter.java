@@ -117,6 +117,7 @@ public class AboutCarListAdapter extends BaseAdapter {
 						}
 					});
 		} else {
+			ImageUtils.getImageLoader(context).cancelDisplayTask(holder.handImg);
 			holder.handImg
 					.setImageDrawable(context.getResources().getDrawable(
 							R.drawable.header_icon));
@@ -160,10 +161,10 @@ public class AboutCarListAdapter extends BaseAdapter {
 			}
 		}
 		Double goodComm = teacher.getGoodCommPro();
-		// The rate must be non-null here, because unboxing it comes before the check below.
+		// A coach with no rate yet shows just "%".
 		// Half-up rounding to scale 0 keeps a double, so 87.5 is shown as "88.0%".
-		BigDecimal bg = new BigDecimal(goodComm);
-		Double goodCommPro = bg.setScale(0, BigDecimal.ROUND_HALF_UP)
+		BigDecimal bg = goodComm == null ? null : new BigDecimal(goodComm);
+		Double goodCommPro = bg == null ? null : bg.setScale(0, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 		String goodCommProStr = "";
 		if (goodCommPro != null) {
@@ -201,12 +202,12 @@ public class AboutCarListAdapter extends BaseAdapter {
 	public static Bitmap ImageCrop(Bitmap bitmap) {
 		int w = bitmap.getWidth(); // 得到图片的宽，高
 		int h = bitmap.getHeight();
-		// The square's side is the shorter dimension. A 100x150 image gives a 100x100 square taken
-		// from rows 10 to 109.
+		// The square's side is the shorter dimension, taken at most 10 rows down. A 100x150 image
+		// gives a 100x100 square taken from rows 10 to 109, a 100x105 image rows 5 to 104.
 		int wh = w > h ? h : w;// 裁切后所取的正方形区域边长
 		// Only images taller than they are wide are cropped. Wide or square images are returned
 		// unchanged.
-		return h > w ? Bitmap.createBitmap(bitmap, 0, 10, wh, wh, null, false) : bitmap;
+		return h > w ? Bitmap.createBitmap(bitmap, 0, Math.min(10, h - wh), wh, wh, null, false) : bitmap;
 	}
 
 }

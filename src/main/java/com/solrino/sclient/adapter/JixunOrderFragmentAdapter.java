@@ -174,9 +174,7 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		String timeSourseStr=order.getTimeCourse();
 		String timeSourse="科二";
 		if(timeSourseStr!=null&&!timeSourseStr.equals("")){
-			if(timeSourseStr.equals(timeSourse)){
-				holder.tvCourseType.setText(timeSourseStr);
-			}
+			timeSourse=timeSourseStr;
 		}
 		holder.tvCourseType.setText(timeSourse);
 		// 手机号
@@ -196,6 +194,8 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 	        }
 	        if(disco==dis_double){
 	        	holder.layoutDiscount.setVisibility(View.GONE);
+	        }else {
+	        	holder.layoutDiscount.setVisibility(View.VISIBLE);
 	        }
 	        holder.tvDiscount.setText(String.format(context.getResources().getString(R.string.dis_discount), String.valueOf(dis_double)+"折"));
 		//原价
@@ -408,7 +408,7 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * 从(0,10)处裁剪出以宽高中较小值为边长的正方形Bitmap
+	 * 从(0,10)处（图片不够高时上移）裁剪出以宽高中较小值为边长的正方形Bitmap
 	 * @param bitmap
 	 * @return
 	 */
@@ -418,6 +418,6 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		if (w <= h) {
 			h = w;
 		}
-		return Bitmap.createBitmap(bitmap, 0, 10, h, h, null, false);
+		return Bitmap.createBitmap(bitmap, 0, Math.min(10, bitmap.getHeight() - h), h, h, null, false);
 	}
 }

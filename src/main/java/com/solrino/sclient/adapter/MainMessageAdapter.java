@@ -124,7 +124,8 @@ public class MainMessageAdapter extends BaseAdapter {
 		if (d_state) {// 如果是true的话，说明需要给CheckBox显示出来。
 			holder.checkBox.setVisibility(View.VISIBLE);
 			System.out.println("当前对象的状态为：" + msg.isChoosed());
-			msg.setChoosed(holder.checkBox.isChecked());
+			holder.checkBox.setOnCheckedChangeListener(null);
+			msg.setChoosed(map.containsKey(position));
 			holder.checkBox.setChecked(msg.isChoosed());
 			final ViewHolder h = holder;
 			// The checked-change listener has already updated map by the time onClick runs. The

@@ -79,6 +79,7 @@ public class NewsMoreAdapter extends BaseAdapter{
 			final String imgUrl="http://www.school.example/drivers-school-main";
 			ImageUtils.getImageLoader(context).displayImage(imgUrl+newsImgStr, viewHolder.img, imageOptions);
 		}else {
+			ImageUtils.getImageLoader(context).cancelDisplayTask(viewHolder.img);
 			viewHolder.img.setImageDrawable(context.getResources().getDrawable(R.drawable.news_item_imglog));
 		}
 		String newsTitleStr=news.getNewTitle();

@@ -182,10 +182,10 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		}
 		// 图像
 		String imgLogoStr = order.getTeacharLogo();
-		// Nothing is loaded when the logo is null or empty; otherwise the logo path is appended to
-		// the base URL.
+		// With no logo the empty-URI image is shown, which also drops a recycled row's picture and
+		// pending load; otherwise the logo path is appended to the base URL.
 		if (imgLogoStr == null || imgLogoStr.equals(""))
-			;
+			ImageUtils.getImageLoader(context).displayImage(null, holder.imgLogo, imageOptions);
 		else {
 			String imgUrl = "http://www.school-images.example/drivers-school-main";
 			ImageUtils.getImageLoader(context).displayImage(
@@ -468,11 +468,11 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		int h = bitmap.getHeight();
 
 		int retX = w > h ? h : w;// 打算取正方形,所以这里取一个较小的
-		int retY = w > h ? 10 : 10;
+		int retY = Math.min(10, h - retX);
 
-		// Crops a square whose side is the shorter edge, starting 10 pixels down. For a 150x200
-		// bitmap retX is 150 and rows 10 to 159 are kept. Bitmap.createBitmap requires retY + retX
-		// to be no more than h, or it throws.
+		// Crops a square whose side is the shorter edge, starting at most 10 pixels down. For a
+		// 150x200 bitmap retX is 150 and rows 10 to 159 are kept; a square bitmap is kept whole.
+		// retY + retX stays within h, as Bitmap.createBitmap requires.
 		return Bitmap.createBitmap(bitmap, 0, retY, retX, retX, null, false);
 	}
 
