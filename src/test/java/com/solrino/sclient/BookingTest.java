@@ -41,6 +41,7 @@ import com.solrino.sclient.utils.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -276,6 +277,7 @@ public class BookingTest extends AppTest {
 		assertEquals(1, booked.getAdapter().getCount());
 		assertEquals("王建国", ((DriversTeacher) booked.getAdapter().getItem(0)).getTeacharName());
 
+		new MyTeacherCollectionFragment(1);// a second page, of my coaches, leaves this page's mode alone
 		click(mine, R.id.my_teacher_top_tab_radioBut2);
 		ListView collected = list(mine, MyTeacherCollectionFragment.class);
 		waitFor(() -> collected.getAdapter() != null);
@@ -292,6 +294,13 @@ public class BookingTest extends AppTest {
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		fragment(mine, MyTeacherFragment.class).onGetNavigationText("前方路口右转");
 		assertEquals("前方路口右转", shadowOf(tts).getLastSpokenText());
+
+		// Recreated, as after a rotation, the collection page keeps its mode.
+		MyTeacherActivity again = Robolectric.buildActivity(MyTeacherActivity.class).setup().recreate().get();
+		click(again, R.id.my_teacher_top_tab_radioBut2);
+		ListView kept = list(again, MyTeacherCollectionFragment.class);
+		waitFor(() -> kept.getAdapter() != null);
+		assertEquals("李明", ((DriversTeacher) kept.getAdapter().getItem(0)).getTeacharName());
 	}
 
 	/** AboutCarList as TimeCarSelect opens it: 科目二普通, C1, the day, 08:00-09:00. */

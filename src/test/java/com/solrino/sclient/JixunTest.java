@@ -26,6 +26,7 @@ import com.solrino.sclient.bean.DriversAssembleTraining;
 import com.solrino.sclient.bean.LicenseType;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,6 +105,18 @@ public class JixunTest extends AppTest {
 		confirm("是否确认取消订单！");
 		waitFor(() -> "1_0".equals(Data.find("assembles", "assembleId", "301").get("assembleState")));
 		assertEquals(7L, ((Number) Data.find("assembleTimes", "timeId", "202").get("studentNum")).longValue());
+	}
+
+	@Test
+	public void aScrolledListKeepsItsRowThroughAReloadAndARecreate() {
+		login();
+		for (int i = 0; i < 7; i++) {
+			Map<String, Object> copy = new HashMap<String, Object>(Data.find("assembles", "assembleId", "303"));
+			copy.put("assembleId", "31" + i);
+			copy.put("assembleCode", "JX2026120131" + i);
+			Data.table("assembles").add(copy);
+		}
+		OrderTest.scrollReloadAndRecreate(Robolectric.buildActivity(JixunOrderViewActivity.class).setup(), 0);
 	}
 
 	@Test

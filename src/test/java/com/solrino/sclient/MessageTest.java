@@ -3,6 +3,7 @@ package com.solrino.sclient;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -116,5 +117,20 @@ public class MessageTest extends AppTest {
 		// Back on the tab, it asks again.
 		controller.pause().resume();
 		waitFor(() -> badge().equals("1"));
+	}
+
+	@Test
+	public void anAnswerAfterTheAppIsClosedIsDropped() throws InterruptedException {
+		login();
+		ActivityController<MainHomeActivity> controller = messagesTab();
+		rows(controller.get(), 3);
+		// Back on the tab it asks again, and the user closes the app before the answer comes.
+		controller.pause().resume().pause().stop().destroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(MainMessageFragment.class.getName())) {
+				t.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -31,7 +32,9 @@ import com.solrino.sclient.bean.DriversStudentBespeak;
 import com.solrino.sclient.utils.MySerialize;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -94,6 +98,18 @@ public class OrderTest extends AppTest {
 		View page = page(orders, 3).getView();
 		assertEquals("请先登录...", ((TextView) page.findViewById(R.id.noOrderListText)).getText().toString());
 		assertEquals(View.GONE, page.findViewById(R.id.order_fragment_view_listView).getVisibility());
+	}
+
+	@Test
+	public void aScrolledListKeepsItsRowThroughAReloadAndARecreate() {
+		login();
+		for (int i = 0; i < 6; i++) {
+			Map<String, Object> copy = new HashMap<String, Object>(bespeak("105"));
+			copy.put("bespeakId", "12" + i);
+			copy.put("bespeakCode", "YC2026121012" + i);
+			Data.table("bespeaks").add(copy);
+		}
+		scrollReloadAndRecreate(Robolectric.buildActivity(OrderViewActivity.class).setup(), 0);
 	}
 
 	@Test
@@ -291,6 +307,26 @@ public class OrderTest extends AppTest {
 		ListView list = page(orders, position).getView().findViewById(R.id.order_fragment_view_listView);
 		waitFor(() -> list.getAdapter() != null);
 		return list;
+	}
+
+	/**
+	 * Moves the tab's list straight to row 3, past rows never shown first; the screen comes back and reloads it,
+	 * then is recreated (as after a rotation): row 3 stays first, and the tab lists the same orders.
+	 */
+	static void scrollReloadAndRecreate(ActivityController<? extends FragmentActivity> orders, int position) {
+		ListView list = tab(orders.get(), position);
+		List<String> shown = codes(list);
+		list.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getFirstVisiblePosition());
+		ListAdapter before = list.getAdapter();
+		orders.pause().resume();
+		waitFor(() -> list.getAdapter() != before);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getFirstVisiblePosition());
+
+		orders.recreate();
+		assertEquals(shown, codes(tab(orders.get(), position)));
 	}
 
 	static Fragment page(FragmentActivity orders, int position) {

@@ -90,6 +90,20 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void meTabOfALoginWhoseStudentInfoFailed() {
+		Data.table("students").remove(student());
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.login_activity_etAccount, ACCOUNT);
+		type(login, R.id.login_activity_etPasswd, PASSWORD);
+		click(login, R.id.login_activity_btLogin);
+		waitFor(() -> !MySerialize.getObject("User", login).isEmpty());
+		MainHomeActivity home = open(MainHomeActivity.class);
+		click(home, R.id.main_tab_myLayout);
+		waitFor(() -> home.findViewById(R.id.my_fragment_tvName) != null);
+		assertEquals(View.GONE, home.findViewById(R.id.my_fragment_tvDologin).getVisibility());
+	}
+
+	@Test
 	public void meTabRowsOpenTheirScreensAndShare() {
 		MainHomeActivity home = meTab();
 		click(home, R.id.my_fragment_layoutMyInfo);

@@ -78,6 +78,7 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.order_fragment_view, null, false);
+        orderState = getArguments().getString("orderState");
         initData();
         initView(view);
         isPrepared = true;
@@ -92,9 +93,14 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
 
 
 
+    public JixunOrderListFragment() {
+    }
+
     public JixunOrderListFragment(String orderState) {
         super();
-        this.orderState = orderState;
+        Bundle bundle = new Bundle();
+        bundle.putString("orderState", orderState);
+        setArguments(bundle);
     }
 
     @Override
@@ -103,6 +109,12 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
         if(onResume){
             getOrderListData();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isExit = true;//结束倒计时线程
     }
 
     @Override
@@ -137,7 +149,7 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
     private void initView(View view) {
         mListView = ((ListView) view
                 .findViewById(R.id.order_fragment_view_listView));
-        System.out.println("listView的滚动高度为："+listItemIndex);
+        System.out.println("listView的首个可见项为："+listItemIndex);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private SparseArray recordSp = new SparseArray(0);
@@ -166,8 +178,8 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                     itemRecord.top = firstView.getTop();
                     recordSp.append(firstVisibleItem, itemRecord);
                 }
-                listItemIndex=getScrollY();
-                Log.e("滚动距离：", listItemIndex+"");
+                listItemIndex=firstVisibleItem;
+                Log.e("滚动距离：", getScrollY()+"");
             }
 
             /**
@@ -177,7 +189,9 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                 int height = 0;
                 for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
                     ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-                    height += itemRecod.height;
+                    if (null != itemRecod) {
+                        height += itemRecod.height;
+                    }
                 }
                 ItemRecod itemRecod = (ItemRecod) recordSp
                         .get(mCurrentfirstVisibleItem);
@@ -274,7 +288,7 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                     handler.sendMessage(msg);
                 }
                 else{
-                    if(!jsonStr.equals("201")||!jsonStr.equals("202")){
+                    if(!jsonStr.equals("201")&&!jsonStr.equals("202")){
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -306,7 +320,7 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                     handler.sendMessage(msg);
                 }
                 else{
-                    if(!jsonStr.equals("201")||!jsonStr.equals("202")){
+                    if(!jsonStr.equals("201")&&!jsonStr.equals("202")){
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -337,7 +351,7 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                     handler.sendMessage(msg);
                 }
                 else{
-                    if(!jsonStr.equals("201")||!jsonStr.equals("202")){
+                    if(!jsonStr.equals("201")&&!jsonStr.equals("202")){
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -370,7 +384,7 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                     handler.sendMessage(msg);
                 }
                 else{
-                    if(!jsonStr.equals("201")||!jsonStr.equals("202")){
+                    if(!jsonStr.equals("201")&&!jsonStr.equals("202")){
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -383,6 +397,10 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
+            // the reply may come after the fragment has left its activity
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0: {
                     int orderEndCount = 0;
@@ -407,6 +425,9 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
 
                         countDownStr = DateTimeUtil.getRemainTime(systemTime, startTime, endTime);
                         order.setCountDown(countDownStr);
+                        if (countDownStr.equals("2")) {//该订单已结束
+                            orderEndCount++;
+                        }
                     }
                     if (orderEndCount == lsorder.size()) {
                         isExit = true;
@@ -559,15 +580,17 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
      */
     private void setCountDownStr() {
         isExit = false;
-        new CountDownThread().start();
+        countDownThread = new CountDownThread();
+        countDownThread.start();
     }
 
     private boolean isExit = false;
+    private CountDownThread countDownThread;
     private class CountDownThread extends Thread {
 
         public void run() {
 
-            while (!isExit) {
+            while (!isExit && countDownThread == this) {
                 Message msg = Message.obtain();
                 msg.what = 0;
                 handler.sendMessage(msg);

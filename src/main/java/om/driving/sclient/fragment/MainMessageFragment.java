@@ -168,6 +168,10 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg){
+            // the reply may come after the fragment has left its activity
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String m_jsonStr = (String) msg.obj;
@@ -267,7 +271,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 }else{
-                    if(!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                    if(!jsonStr.equals("201") && !jsonStr.equals("202")) {
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -294,7 +298,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                         msg.obj = jsonStr;
                         handler.sendMessage(msg);
                     } else {
-                        if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                        if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                             Message msg = new Message();
                             msg.what = 404;
                             handler.sendMessage(msg);
@@ -331,7 +335,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 } else {
-                    if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                    if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);

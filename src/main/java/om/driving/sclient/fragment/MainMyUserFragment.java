@@ -104,38 +104,40 @@ public class MainMyUserFragment extends BaseFragment implements View.OnClickList
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				String studentLogoStr = student.getStudentLogo();
-				//如果正常获取到学员的logo，则显示，否则默认显示 如果数据不为空则显示数据
-				if(studentLogoStr!=null && !studentLogoStr.equals("")) {
-					//采用UniversalImageLoader第三方框架进行网络图片的加载。
-					String imgUrl = "http://www.school.example/drivers-school-main";
-					ImageUtils.getImageLoader(getContext()).displayImage(imgUrl+studentLogoStr, imgPhoto,imageOptions);
-				}else {
-					imgPhoto.setImageDrawable(getResources().getDrawable(R.drawable.header_icon));
-				}
-				
-				String nameStr = student.getStudentName();
-				// The literal text "null" is treated like a missing name and shown as blank.
-				String name = (nameStr!=null && !nameStr.equals("") && !nameStr.equals("null")) ? nameStr : "";
-				tvName.setText(name);
-				
-				String sexCode = student.getStudentSex();//获取性别信息
-				String sex = "";
-				// Only "1" and "2" map to a sex label. Any other code leaves the field blank.
-				if(sexCode!=null && !sexCode.equals("")) {
-					if(sexCode.equals("1")) {
-						sex="男";
-					}else if(sexCode.equals("2")) {
-						sex = "女";
+				if(student!=null) {
+					String studentLogoStr = student.getStudentLogo();
+					//如果正常获取到学员的logo，则显示，否则默认显示 如果数据不为空则显示数据
+					if(studentLogoStr!=null && !studentLogoStr.equals("")) {
+						//采用UniversalImageLoader第三方框架进行网络图片的加载。
+						String imgUrl = "http://www.school.example/drivers-school-main";
+						ImageUtils.getImageLoader(getContext()).displayImage(imgUrl+studentLogoStr, imgPhoto,imageOptions);
+					}else {
+						imgPhoto.setImageDrawable(getResources().getDrawable(R.drawable.header_icon));
 					}
-				}
-				tvSex.setText(sex);
 				
-				String phoneStr = student.getStudentPhone();//获取手机号码
-				String phone = (phoneStr!=null && !phoneStr.equals("")) ? phoneStr : "";//手机号码为空，则为空
-				// The phone fills the placeholder in my_userPhone. A missing number leaves the
-				// placeholder empty inside the formatted text.
-				tvPhone.setText(String.format(getContext().getResources().getString(R.string.my_userPhone), phone));
+					String nameStr = student.getStudentName();
+					// The literal text "null" is treated like a missing name and shown as blank.
+					String name = (nameStr!=null && !nameStr.equals("") && !nameStr.equals("null")) ? nameStr : "";
+					tvName.setText(name);
+				
+					String sexCode = student.getStudentSex();//获取性别信息
+					String sex = "";
+					// Only "1" and "2" map to a sex label. Any other code leaves the field blank.
+					if(sexCode!=null && !sexCode.equals("")) {
+						if(sexCode.equals("1")) {
+							sex="男";
+						}else if(sexCode.equals("2")) {
+							sex = "女";
+						}
+					}
+					tvSex.setText(sex);
+				
+					String phoneStr = student.getStudentPhone();//获取手机号码
+					String phone = (phoneStr!=null && !phoneStr.equals("")) ? phoneStr : "";//手机号码为空，则为空
+					// The phone fills the placeholder in my_userPhone. A missing number leaves the
+					// placeholder empty inside the formatted text.
+					tvPhone.setText(String.format(getContext().getResources().getString(R.string.my_userPhone), phone));
+				}
 				
 				layoutNameSex.setVisibility(View.VISIBLE);
 				tvDologin.setVisibility(View.GONE);

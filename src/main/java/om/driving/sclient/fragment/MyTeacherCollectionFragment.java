@@ -52,7 +52,7 @@ public class MyTeacherCollectionFragment extends BaseFragment implements Adapter
     /**
      * 判断为我的教练或者我的收藏  1 我的教练  2 我的收藏
      */
-    private static int isStateCode;
+    private int isStateCode;
     /**
      * 数据是否被加载过
      */
@@ -72,15 +72,18 @@ public class MyTeacherCollectionFragment extends BaseFragment implements Adapter
     private AmapTTSController amapTTSController;
 
 
-    public MyTeacherCollectionFragment(int isStateCode) {
-        this.isStateCode = isStateCode;
+    public MyTeacherCollectionFragment() {
     }
 
-    public static MyTeacherCollectionFragment newInstance(int index) {
+    public MyTeacherCollectionFragment(int isStateCode) {
         Bundle bundle = new Bundle();
-        bundle.putInt(FRAGMENT_INDEX, index);
+        bundle.putInt("isStateCode", isStateCode);
+        setArguments(bundle);
+    }
+
+    public static MyTeacherCollectionFragment newInstance(int index, int isStateCode) {
         MyTeacherCollectionFragment fragment = new MyTeacherCollectionFragment(isStateCode);
-        fragment.setArguments(bundle);
+        fragment.getArguments().putInt(FRAGMENT_INDEX, index);
         return fragment;
     }
 
@@ -92,6 +95,7 @@ public class MyTeacherCollectionFragment extends BaseFragment implements Adapter
         Bundle bundle = getArguments();
         if (bundle != null) {
             mCurIndex = bundle.getInt(FRAGMENT_INDEX);
+            isStateCode = bundle.getInt("isStateCode");
         }
         isPrepared = true;
         lazyLoad();
@@ -168,7 +172,7 @@ public class MyTeacherCollectionFragment extends BaseFragment implements Adapter
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 } else {
-                    if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                    if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -233,6 +237,10 @@ public class MyTeacherCollectionFragment extends BaseFragment implements Adapter
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // the reply may come after the fragment has left its activity
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String c_jsonStr = (String) msg.obj;

@@ -151,7 +151,7 @@ public class MyTeacherFragment extends BaseFragment implements AdapterView.OnIte
                     msg.obj = jsonStr;
                     handler.sendMessage(msg);
                 } else {
-                    if (!jsonStr.equals("201") || !jsonStr.equals("202")) {
+                    if (!jsonStr.equals("201") && !jsonStr.equals("202")) {
                         Message msg = new Message();
                         msg.what = 404;
                         handler.sendMessage(msg);
@@ -216,6 +216,10 @@ public class MyTeacherFragment extends BaseFragment implements AdapterView.OnIte
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // the reply may come after the fragment has left its activity
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     String c_jsonStr = (String) msg.obj;

@@ -71,9 +71,15 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 	private ListView mListView;
 	private String systemTime;
 	private boolean isExit = false;
+	private CountDownThread countDownThread;
+	
+	public OrderListFragment() {
+	}
 	
 	public OrderListFragment(String orderState) {
-		this.orderState = orderState;
+		Bundle bundle = new Bundle();
+		bundle.putString("orderState", orderState);
+		setArguments(bundle);
 	}
 	
 	private static final String FRAGMENT_INDEX = "1";
@@ -82,6 +88,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 		@Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.order_fragment_view, null, false);
+		orderState = getArguments().getString("orderState");
 		
 		initData();
 		initView(view);
@@ -104,6 +111,12 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 		if(onResume) {
 			getOrderListData();
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isExit = true;//结束倒计时线程
 	}
 	
 	/**
@@ -141,7 +154,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 	 */
 	private void initView(View view) {
 		mListView = (ListView) view.findViewById(R.id.order_fragment_view_listView);
-		System.out.println("listView的滚动高度为：" + listItemIndex);
+		System.out.println("listView的首个可见项为：" + listItemIndex);
 		
 		//保存滚动条的位置
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -166,15 +179,17 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					itemRecord.top = firstView.getTop();
 					recordSp.append(firstVisibleItem, itemRecord);
 				}
-				listItemIndex = getScrollY();
-				Log.e("滚动距离：", ""+listItemIndex);
+				listItemIndex = firstVisibleItem;
+				Log.e("滚动距离：", ""+getScrollY());
 			}
 
 			private int getScrollY() {
 				int height = 0;
 				for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
 					ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-					height += itemRecod.height;
+					if (null != itemRecod) {
+						height += itemRecod.height;
+					}
 				}
 				ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
 				if (null == itemRecod) {
@@ -262,7 +277,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					msg.what = 1;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -284,7 +299,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					msg.what = 2;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -306,7 +321,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					msg.what = 3;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -329,7 +344,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					msg.what = 4;
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
-				} else if (jsonStr == null || !jsonStr.equals("201") || !jsonStr.equals("202")) {
+				} else if (jsonStr == null || !jsonStr.equals("201") && !jsonStr.equals("202")) {
 					Message msg = new Message();
 					msg.what = 404;
 					handler.sendMessage(msg);
@@ -341,6 +356,10 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 	@SuppressWarnings("deprecation")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// the reply may come after the fragment has left its activity
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0: {
 				int orderEndCount = 0;
@@ -364,6 +383,9 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					
 					String countDownStr = DateTimeUtil.getRemainTime(systemTime, startTime, endTime);
 					order.setCountDown(countDownStr);
+					if(countDownStr.equals("2")) {
+						orderEndCount ++;
+					}
 				}
 				
 				if(orderEndCount == lsorder.size()) {
@@ -511,7 +533,8 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 	private void setCountDownStr() {
 		isExit = false;
 		
-		new CountDownThread().start();
+		countDownThread = new CountDownThread();
+		countDownThread.start();
 	}
 	
 	private void binderAdapter() {
@@ -572,7 +595,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 	private class CountDownThread extends Thread{
 		@Override
 		public void run() {
-			while(!isExit) {
+			while(!isExit && countDownThread == this) {
 				Message msg = Message.obtain();
 				msg.what = 0;
 				handler.sendMessage(msg);
