@@ -331,7 +331,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (jsonStr != null && (jsonStr.equals("201") || jsonStr.equals("202"))) {
+					if (jsonStr != null && jsonStr.equals("201") && jsonStr.equals("202")) {
 
 					} else {
 						Message msg = new Message();
@@ -376,7 +376,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 					msg.obj = jsonStr;
 					handler.sendMessage(msg);
 				} else {
-					if (jsonStr != null && (jsonStr.equals("201") || jsonStr.equals("202"))) {
+					if (jsonStr != null && jsonStr.equals("201") && jsonStr.equals("202")) {
 
 					} else {
 						Message msg = new Message();
