@@ -234,13 +234,7 @@ public class ProfileTest extends AppTest {
 	@Test
 	public void aChangedPhoneLogsOut() {
 		login();
-		MyInfoActivity info = open(MyInfoActivity.class);
-		click(info, R.id.header_delete);
-		EditMyInfo edit = follow(info, EditMyInfo.class);
-		type(edit, R.id.edit_myinfo_etPhone, "13900139000");
-		click(edit, R.id.edit_myinfo_btSave);
-		waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
-		started(edit, LoginActivity.class);
+		EditMyInfo edit = saveNewPhone();
 		assertTrue(edit.isFinishing());
 		assertEquals("13900139000", student().get("studentPhone"));
 		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
@@ -251,6 +245,12 @@ public class ProfileTest extends AppTest {
 	public void aPhoneGivenWhereThereWasNoneLogsOut() {
 		student().put("studentPhone", null);
 		login();
+		saveNewPhone();
+		assertEquals("13900139000", student().get("studentPhone"));
+	}
+
+	/** Saves the phone 13900139000 from My info's edit page, which then sends the student to log in again. */
+	private static EditMyInfo saveNewPhone() {
 		MyInfoActivity info = open(MyInfoActivity.class);
 		click(info, R.id.header_delete);
 		EditMyInfo edit = follow(info, EditMyInfo.class);
@@ -258,6 +258,6 @@ public class ProfileTest extends AppTest {
 		click(edit, R.id.edit_myinfo_btSave);
 		waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
 		started(edit, LoginActivity.class);
-		assertEquals("13900139000", student().get("studentPhone"));
+		return edit;
 	}
 }
