@@ -1,5 +1,6 @@
 package com.solrino.sclient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -58,6 +61,22 @@ public abstract class AppTest {
 		}
 		fail("timed out");
 	}
+
+	/** Runs the step and waits out the worker threads it starts: none may die of an exception. */
+	public static void noWorkerFails(Runnable step) throws InterruptedException {
+		List<Throwable> failures = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+		try {
+			step.run();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(old);
+		}
+		assertEquals(List.of(), failures);
+	}
+
 
 	/** Creates, starts and resumes the activity for this intent. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import schoolserver.Data;
 
@@ -315,28 +313,6 @@ public class EnrollTest extends AppTest {
 		Intent pay = started(records, SignUpEnrollPayActivity.class);
 		assertEquals("SignupRecordActivity", pay.getStringExtra("activityName"));
 		assertEquals("BM202612010002", ((DriversStudentEnroll) pay.getSerializableExtra("enroll")).getEnrollCode());
-	}
-
-	/** Runs the step and waits out the worker threads it starts: none may die of an exception. */
-	static void noWorkerFails(Runnable step) throws InterruptedException {
-		List<Throwable> failures = new CopyOnWriteArrayList<Throwable>();
-		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
-		try {
-			step.run();
-			Thread.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(old);
-		}
-		assertEquals(List.of(), failures);
-	}
-
-	@Test
-	public void recordsOpenLoggedOut() throws Exception {
-		SignUpTypeActivity type = signUpType();
-		click(type, R.id.signup_type_layoutSignUpRecord);
-		noWorkerFails(() -> follow(type, SignupRecordActivity.class));
 	}
 
 	/** SignupRecord → 去付款 on the unpaid enrolment. */

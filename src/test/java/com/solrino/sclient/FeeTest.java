@@ -1,6 +1,5 @@
 package com.solrino.sclient;
 
-import static com.solrino.sclient.EnrollTest.noWorkerFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

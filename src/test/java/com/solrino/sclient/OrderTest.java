@@ -307,6 +307,13 @@ public class OrderTest extends AppTest {
 		assertEquals("3", text(state, R.id.school_state_tvLearningTimes));
 		assertEquals("4h", text(state, R.id.school_state_tvLearningAllTimes));
 		assertEquals("￥295.0", price.getText().toString());
+
+		// Course type 1 is subject one.
+		Data.find("students", "studentId", "1").put("courseType", "1");
+		click(home, R.id.my_fragment_layoutState);
+		SchoolStateActivity again = follow(home, SchoolStateActivity.class);
+		waitFor(() -> text(again, R.id.school_state_tvAllPrice).length() > 0);
+		assertEquals("科目一", text(again, R.id.school_state_tvLearningState));
 	}
 
 	/** Chooses the tab at this position of an order screen and waits for its list to load. */

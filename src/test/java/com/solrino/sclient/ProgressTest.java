@@ -1,7 +1,6 @@
 package com.solrino.sclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.solrino.sclient.activity.StudentNumActivity;
 import org.junit.Test;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import schoolserver.Data;
 
@@ -55,10 +53,9 @@ public class ProgressTest extends AppTest {
 		waitFor(() -> home.findViewById(R.id.main_home_jindu) != null);
 		click(home, R.id.main_home_jindu);
 		JinduTypeActivity menu = follow(home, JinduTypeActivity.class);
-		AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
-		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash.set(e));
-		try {
+		noWorkerFails(() -> {
+			click(menu, R.id.jindu_type_signupLayout);
+			follow(menu, SignupRecordActivity.class);
 			click(menu, R.id.jindu_type_trainLayout);
 			follow(menu, SchoolStateActivity.class);
 			click(menu, R.id.jindu_type_examinationLayout);
@@ -67,21 +64,7 @@ public class ProgressTest extends AppTest {
 			follow(menu, CertificateStateActivity.class);
 			click(menu, R.id.jindu_type_studentNumLayout);
 			follow(menu, StudentNumActivity.class);
-			Thread.sleep(500);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(given);
-		}
-		assertNull(crash.get());
-	}
-
-	@Test
-	public void trainingStateNamesSubjectOne() {
-		Data.find("students", "studentId", "1").put("courseType", "1");
-		JinduTypeActivity menu = openMenu();
-		click(menu, R.id.jindu_type_trainLayout);
-		SchoolStateActivity state = follow(menu, SchoolStateActivity.class);
-		waitFor(() -> text(state, R.id.school_state_tvAllPrice).length() > 0);
-		assertEquals("科目一", text(state, R.id.school_state_tvLearningState));
+		});
 	}
 
 	@Test
