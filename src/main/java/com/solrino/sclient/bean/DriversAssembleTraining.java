@@ -181,8 +181,7 @@ public class DriversAssembleTraining implements Serializable {
 	 */
 	public String getFormtAssembleAddtime(){
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String date = df.format(new Date(assembleAddtime));
-		return date;
+		return df.format(new Date(assembleAddtime));
 	}
 	public void setAssembleAddtime(String assembleAddtime) {
 		this.assembleAddtime = assembleAddtime;
