@@ -92,17 +92,17 @@ public class ForgetPasswdActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String vu_jsonStr = (String) msg.obj;
+                    String jsonStr = (String) msg.obj;
                     try {
-                        JSONObject vu_job = new JSONObject(vu_jsonStr);
-                        String vu_stateCode = vu_job.getString("stateCode");
-                        if (vu_stateCode.equals("updateError")) {
+                        JSONObject job = new JSONObject(jsonStr);
+                        String stateCode = job.getString("stateCode");
+                        if (stateCode.equals("updateError")) {
                             Toast.makeText(ForgetPasswdActivity.this, "保存失败！", 6)
                                     .show();
-                        } else if (vu_stateCode.equals("methodError")) {
+                        } else if (stateCode.equals("methodError")) {
                             Toast.makeText(ForgetPasswdActivity.this, "保存失败！", 6)
                                     .show();
-                        } else if (vu_stateCode.equals("ok")) {
+                        } else if (stateCode.equals("ok")) {
                             showPromptDialog();
                         }
                     } catch (JSONException e) {
