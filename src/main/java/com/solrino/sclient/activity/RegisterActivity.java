@@ -252,19 +252,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						Intent in = new Intent();
 						in.putExtra("phone", etPhoneStr);
 						in.putExtra("passwd", etPasswdStr);
-						if (CODE == 1) {
+						if (CODE == RESULT_CODE1) {
 							setResult(RESULT_CODE1, in);
-						} else if (CODE == 2) {
+						} else if (CODE == RESULT_CODE2) {
 							setResult(RESULT_CODE2, in);
-						} else if (CODE == 3) {
+						} else if (CODE == RESULT_CODE3) {
 							setResult(RESULT_CODE3, in);
-						} else if (CODE == 4) {
+						} else if (CODE == RESULT_CODE4) {
 							setResult(RESULT_CODE4, in);
-						} else if (CODE == 5) {
+						} else if (CODE == RESULT_CODE5) {
 							setResult(RESULT_CODE5, in);
-						} else if (CODE == 6) {
+						} else if (CODE == RESULT_CODE6) {
 							setResult(RESULT_CODE6, in);
-						} else if (CODE == 66) {
+						} else if (CODE == RESULT_CODE66) {
 							setResult(RESULT_CODE66, in);
 						}
 						RegisterActivity.this.finish();
@@ -297,19 +297,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Intent in = new Intent();
 			in.putExtra("phone", "");
 			in.putExtra("passwd", "");
-			if (CODE == 1) {
+			if (CODE == RESULT_CODE1) {
 				setResult(RESULT_CODE1, in);
-			} else if (CODE == 2) {
+			} else if (CODE == RESULT_CODE2) {
 				setResult(RESULT_CODE2, in);
-			} else if (CODE == 3) {
+			} else if (CODE == RESULT_CODE3) {
 				setResult(RESULT_CODE3, in);
-			} else if (CODE == 4) {
+			} else if (CODE == RESULT_CODE4) {
 				setResult(RESULT_CODE4, in);
-			} else if (CODE == 5) {
+			} else if (CODE == RESULT_CODE5) {
 				setResult(RESULT_CODE5, in);
-			} else if (CODE == 6) {
+			} else if (CODE == RESULT_CODE6) {
 				setResult(RESULT_CODE6, in);
-			} else if (CODE == 66) {
+			} else if (CODE == RESULT_CODE66) {
 				setResult(RESULT_CODE66, in);
 			}
 			finish();
@@ -398,19 +398,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Intent in = new Intent();
 			in.putExtra("phone", "");
 			in.putExtra("passwd", "");
-			if (CODE == 1) {
+			if (CODE == RESULT_CODE1) {
 				setResult(RESULT_CODE1, in);
-			} else if (CODE == 2) {
+			} else if (CODE == RESULT_CODE2) {
 				setResult(RESULT_CODE2, in);
-			} else if (CODE == 3) {
+			} else if (CODE == RESULT_CODE3) {
 				setResult(RESULT_CODE3, in);
-			} else if (CODE == 4) {
+			} else if (CODE == RESULT_CODE4) {
 				setResult(RESULT_CODE4, in);
-			} else if (CODE == 5) {
+			} else if (CODE == RESULT_CODE5) {
 				setResult(RESULT_CODE5, in);
-			} else if (CODE == 6) {
+			} else if (CODE == RESULT_CODE6) {
 				setResult(RESULT_CODE6, in);
-			} else if (CODE == 66) {
+			} else if (CODE == RESULT_CODE66) {
 				setResult(RESULT_CODE66, in);
 			}
 
