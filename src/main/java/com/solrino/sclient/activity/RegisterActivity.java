@@ -49,8 +49,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_activity);
-		Intent in = getIntent();
-		CODE = in.getIntExtra("Code", 0);
+		CODE = getIntent().getIntExtra("Code", 0);
 		initView();
 	}
 
@@ -345,8 +344,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				etPasswdStr = etPasswd.getText().toString().trim();
 				etVerCodeStr = etVerCode.getText().toString().trim();
 
-				boolean flag = IdcardUtils.validateCard(etIdCardNumStr);
-				if (flag) {
+				if (IdcardUtils.validateCard(etIdCardNumStr)) {
 					if (!etPhoneStr.equals("") && !etIdCardNumStr.equals("") && !etPasswdStr.equals("") && !etVerCodeStr.equals("")) {
 						verifyVerCode();
 					} else {
