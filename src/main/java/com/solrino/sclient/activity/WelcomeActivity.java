@@ -173,11 +173,11 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 			user.setUserFlag(job.getString("userFlag"));
 			user.setTableId(job.getString("tableId"));
 			user.setLevelAccumulate(job.getInt("levelAccumulate"));
-			String etPasswdStr=sp.getString("passwd","");
+			String password=sp.getString("passwd","");
 			sp=getSharedPreferences("userInfo",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("account",user.getAccount());
-			editor.putString("passwd", etPasswdStr);
+			editor.putString("passwd", password);
 			editor.putInt("count", 1);
 			editor.commit();
 			
@@ -195,12 +195,12 @@ public class WelcomeActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 提交用户登录到服务器验证并返回是否存在
 	 */
-	private void doLogin(final String etAccountStr,final String etPasswdStr) {
+	private void doLogin(final String account,final String password) {
 		new Thread(){
 			public void run() {
 				List<NameValuePair> params = new LinkedList<NameValuePair>();
-				params.add(new BasicNameValuePair("account",etAccountStr));
-				params.add(new BasicNameValuePair("password",etPasswdStr));
+				params.add(new BasicNameValuePair("account",account));
+				params.add(new BasicNameValuePair("password",password));
 				String jsonStr=postData("http://www.drivingschool.example:8888/drivers-app-main/user/app/dologin.do", params, handler);
 				if(jsonStr!=null&&!jsonStr.equals("")){
 					Message msg=new Message();
