@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -275,7 +276,7 @@ public class MainHomeActivity extends FragmentActivity implements
 			public void onClick(View v) {
 				// Connection type 1 starts the download at once. Any other value first shows the
 				// network prompt, which can still continue the download.
-				if (HttpUtil.getConnectedType(MainHomeActivity.this) == 1) {
+				if (HttpUtil.getConnectedType(MainHomeActivity.this) == ConnectivityManager.TYPE_WIFI) {
 					downFile();
 				} else {
 					// 增加设置网络提醒
