@@ -171,10 +171,10 @@ public class CertificateStateActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 			case 201:
-				Toast.makeText(CertificateStateActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(CertificateStateActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 202:
-				Toast.makeText(CertificateStateActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(CertificateStateActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			case 404:
 				Toast.makeText(CertificateStateActivity.this, "服务器异常...", 6).show();

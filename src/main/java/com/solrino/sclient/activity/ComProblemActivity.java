@@ -147,12 +147,12 @@ public class ComProblemActivity extends BaseActivity implements
 				break;
 
 			case 201:
-				Toast.makeText(ComProblemActivity.this, "网络连接断开，数据获取失败！", 1)
+				Toast.makeText(ComProblemActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG)
 						.show();
 				break;
 
 			case 202:
-				Toast.makeText(ComProblemActivity.this, "请检查网络是否连接！", 1)
+				Toast.makeText(ComProblemActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG)
 						.show();
 				break;
 			}

@@ -908,7 +908,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			
 			if(null==countyCode || countyCode.equals("")){
 				
-				Toast.makeText(EditMyInfo.this, "请先选择所在地区！", 1).show();
+				Toast.makeText(EditMyInfo.this, "请先选择所在地区！", Toast.LENGTH_LONG).show();
 				
 			}else{
 				option=4;
@@ -923,25 +923,25 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			
 			if(subjectType == null){
 				
-				Toast.makeText(EditMyInfo.this, "学车状态不能为空！", 1).show();
+				Toast.makeText(EditMyInfo.this, "学车状态不能为空！", Toast.LENGTH_LONG).show();
 				
 			}else{
 				
 				if(null==etNameStr || etNameStr.equals("")){
 					
-					Toast.makeText(EditMyInfo.this, "姓名不能为空！", 1).show();
+					Toast.makeText(EditMyInfo.this, "姓名不能为空！", Toast.LENGTH_LONG).show();
 					
 				}else{
 					
 					if(null==etPhoneStr || etPhoneStr.equals("")){
 						
-						Toast.makeText(EditMyInfo.this, "联系方式不能为空！", 1).show();
+						Toast.makeText(EditMyInfo.this, "联系方式不能为空！", Toast.LENGTH_LONG).show();
 						
 					}else{
 						
 						if(null==areaCode || areaCode.equals("")){
 							
-							Toast.makeText(EditMyInfo.this, "地址信息不能为空！", 1).show();
+							Toast.makeText(EditMyInfo.this, "地址信息不能为空！", Toast.LENGTH_LONG).show();
 							
 						}else{
 							

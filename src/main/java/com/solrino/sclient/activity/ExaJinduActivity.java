@@ -178,10 +178,10 @@ public class ExaJinduActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case 201:
-				Toast.makeText(ExaJinduActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(ExaJinduActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 202:
-				Toast.makeText(ExaJinduActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(ExaJinduActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			case 404:
 				Toast.makeText(ExaJinduActivity.this, "服务器异常...", 6).show();
