@@ -801,7 +801,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = proviceDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			proviceDialog.getWindow().setAttributes(lp);
 			
 		}else if(option==2){
@@ -811,7 +811,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = cityDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			cityDialog.getWindow().setAttributes(lp);
 			
 		}else if(option==3){
@@ -821,7 +821,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = countyDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			countyDialog.getWindow().setAttributes(lp);
 			
 		}else if(option==4){
@@ -831,7 +831,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = areaDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			areaDialog.getWindow().setAttributes(lp);
 			
 		}
