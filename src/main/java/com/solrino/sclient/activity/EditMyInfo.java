@@ -843,7 +843,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 	 * 选择科目有弹出对话框
 	 * @param lssubject 科目列表集合
 	 */
-	private void bindDocumentListDialog(final List<SubjectType> lssubject) {
+	private void bindSubjectListDialog(final List<SubjectType> lssubject) {
 		
 		View view = LayoutInflater.from(EditMyInfo.this).inflate(
 				R.layout.school_select_dialog, null);
@@ -897,7 +897,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			sub3.setTypeName("科目三");
 			lssubject.add(sub3);
 			
-			bindDocumentListDialog(lssubject);
+			bindSubjectListDialog(lssubject);
 			break;
 		case R.id.edit_myinfo_layoutProvice:
 			proviceCode="0";
