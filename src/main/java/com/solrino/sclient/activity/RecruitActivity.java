@@ -78,7 +78,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 		}.start();
 	}
 
-	private void comProblemList(String resObjectStr) {
+	private void recruitList(String resObjectStr) {
 		lsnews.clear();
 		Gson gjson = GsonUtils.getGson();
 		lsnews = gjson.fromJson(resObjectStr, new TypeToken<List<CmsNewContent>>() {
@@ -134,7 +134,7 @@ public class RecruitActivity extends BaseActivity implements View.OnClickListene
 						page = obj.getInt("page");
 						totalPages = obj.getInt("totalPages");
 						String objectListJSON = obj.getString("objectList");
-						comProblemList(objectListJSON);
+						recruitList(objectListJSON);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
