@@ -70,9 +70,9 @@ public class MessageDetailsActivity extends BaseActivity implements
 				break;
 			case 1:
 				//更新后的消息状态信息
-				String del_jsonStr = (String) msg.obj;
+				String state_jsonStr = (String) msg.obj;
 				try {
-					JSONObject job = new JSONObject(del_jsonStr);
+					JSONObject job = new JSONObject(state_jsonStr);
 					String code = job.getString("stateCode");
 					if (code.equals("resError")) {
 					} else if (code.equals("ok")) {
