@@ -106,7 +106,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					String code = job.getString("stateCode");
 					if (code.equals("ok")) {
 						String resObjectStr = job.getString("resObject");
-						datafinis(resObjectStr);	
+						uploadPhotoData(resObjectStr);	
 						
 					}else{
 						//保留原来的头像
@@ -502,12 +502,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	
 	/**
 	 * JSON数据处理
-	 * @param jsona
+	 * @param resObjectStr
 	 */
-	private void datafinis(String jsona) {
+	private void uploadPhotoData(String resObjectStr) {
 		try {
 			//图片的路径
-			JSONObject job = new JSONObject(jsona);
+			JSONObject job = new JSONObject(resObjectStr);
 			String url = job.getString("url");
 			saveMyinfo(url);
 			
