@@ -297,10 +297,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.header_delete:
 			del_msgs.clear();
-			String Str = tvDelete.getText().toString().trim();
-			if (Str.equals("删除")) {
+			String deleteStr = tvDelete.getText().toString().trim();
+			if (deleteStr.equals("删除")) {
 				d_state = true;
-			} else if (Str.equals("取消")) {
+			} else if (deleteStr.equals("取消")) {
 				d_state = false;
 			}
 			refreshActivity();
