@@ -101,10 +101,10 @@ public class ExaJinduActivity extends BaseActivity implements View.OnClickListen
 			}
 			tvExaTime.setText(examTime);
 			
-			Double examScoreStr = exam.getExamScore();
+			Double examScoreValue = exam.getExamScore();
 			double examScore = 0.0;
-			if(examScoreStr!=null){
-				examScore=examScoreStr;
+			if(examScoreValue!=null){
+				examScore=examScoreValue;
 			}
 			tvExaResults.setText(String.valueOf(examScore));
 		}
