@@ -152,8 +152,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 				sb.delete(0, sb.length());
 				for (int i = 0; i < del_msgs.size(); i++) {
 					BaseSysMessage msg = del_msgs.get(i);
-					String d_msgId = msg.getMessageId();
-					sb.append(d_msgId);
+					sb.append(msg.getMessageId());
 					sb.append(",");
 				}
 				String messageIds = sb.toString();
