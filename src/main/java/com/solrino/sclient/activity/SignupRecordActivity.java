@@ -176,10 +176,8 @@ public class SignupRecordActivity extends BaseActivity implements   View.OnClick
     public void OptionListener(View view, int position) {
         Intent in = new Intent();
         in.setClass(SignupRecordActivity.this, SignUpEnrollPayActivity.class);
-        DriversStudentEnroll enroll = lsenroll.get(position);
-        in.putExtra("enroll",enroll);
-        String activityName = "SignupRecordActivity";
-        in.putExtra("activityName",activityName);
+        in.putExtra("enroll",lsenroll.get(position));
+        in.putExtra("activityName","SignupRecordActivity");
         startActivity(in);
     }
 }
