@@ -801,7 +801,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = proviceDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			proviceDialog.getWindow().setAttributes(lp);
 			
 		}else if(option==2){
@@ -811,7 +811,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = cityDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			cityDialog.getWindow().setAttributes(lp);
 			
 		}else if(option==3){
@@ -821,7 +821,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = countyDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			countyDialog.getWindow().setAttributes(lp);
 			
 		}else if(option==4){
@@ -831,7 +831,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = areaDialog.getWindow().getAttributes();
-			lp.width = (int)(display.getWidth());
+			lp.width = display.getWidth();
 			areaDialog.getWindow().setAttributes(lp);
 			
 		}
@@ -843,7 +843,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 	 * 选择科目有弹出对话框
 	 * @param lssubject 科目列表集合
 	 */
-	private void bindDocumentListDialog(final List<SubjectType> lssubject) {
+	private void bindSubjectListDialog(final List<SubjectType> lssubject) {
 		
 		View view = LayoutInflater.from(EditMyInfo.this).inflate(
 				R.layout.school_select_dialog, null);
@@ -897,7 +897,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			sub3.setTypeName("科目三");
 			lssubject.add(sub3);
 			
-			bindDocumentListDialog(lssubject);
+			bindSubjectListDialog(lssubject);
 			break;
 		case R.id.edit_myinfo_layoutProvice:
 			proviceCode="0";
@@ -908,7 +908,7 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			
 			if(null==countyCode || countyCode.equals("")){
 				
-				Toast.makeText(EditMyInfo.this, "请先选择所在地区！", 1).show();
+				Toast.makeText(EditMyInfo.this, "请先选择所在地区！", Toast.LENGTH_LONG).show();
 				
 			}else{
 				option=4;
@@ -923,25 +923,25 @@ public class EditMyInfo extends BaseActivity implements View.OnClickListener,Rad
 			
 			if(subjectType == null){
 				
-				Toast.makeText(EditMyInfo.this, "学车状态不能为空！", 1).show();
+				Toast.makeText(EditMyInfo.this, "学车状态不能为空！", Toast.LENGTH_LONG).show();
 				
 			}else{
 				
 				if(null==etNameStr || etNameStr.equals("")){
 					
-					Toast.makeText(EditMyInfo.this, "姓名不能为空！", 1).show();
+					Toast.makeText(EditMyInfo.this, "姓名不能为空！", Toast.LENGTH_LONG).show();
 					
 				}else{
 					
 					if(null==etPhoneStr || etPhoneStr.equals("")){
 						
-						Toast.makeText(EditMyInfo.this, "联系方式不能为空！", 1).show();
+						Toast.makeText(EditMyInfo.this, "联系方式不能为空！", Toast.LENGTH_LONG).show();
 						
 					}else{
 						
 						if(null==areaCode || areaCode.equals("")){
 							
-							Toast.makeText(EditMyInfo.this, "地址信息不能为空！", 1).show();
+							Toast.makeText(EditMyInfo.this, "地址信息不能为空！", Toast.LENGTH_LONG).show();
 							
 						}else{
 							

@@ -152,8 +152,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 				sb.delete(0, sb.length());
 				for (int i = 0; i < del_msgs.size(); i++) {
 					BaseSysMessage msg = del_msgs.get(i);
-					String d_msgId = msg.getMessageId();
-					sb.append(d_msgId);
+					sb.append(msg.getMessageId());
 					sb.append(",");
 				}
 				String messageIds = sb.toString();
@@ -297,10 +296,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.header_delete:
 			del_msgs.clear();
-			String Str = tvDelete.getText().toString().trim();
-			if (Str.equals("删除")) {
+			String deleteStr = tvDelete.getText().toString().trim();
+			if (deleteStr.equals("删除")) {
 				d_state = true;
-			} else if (Str.equals("取消")) {
+			} else if (deleteStr.equals("取消")) {
 				d_state = false;
 			}
 			refreshActivity();
