@@ -189,14 +189,14 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 			if (document != null && license != null) {
 				getEnrollPriceList();
 			} else {
-				Toast.makeText(ConfrimSignUpActivity.this, "证件类型或驾照类型不能为空...", 1)
+				Toast.makeText(ConfrimSignUpActivity.this, "证件类型或驾照类型不能为空...", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
 		
 		case R.id.confrim_signup_activity_tvOK:
 			if (school == null) {
-				Toast.makeText(ConfrimSignUpActivity.this, "请选择你要报名的驾校！", 1)
+				Toast.makeText(ConfrimSignUpActivity.this, "请选择你要报名的驾校！", Toast.LENGTH_LONG)
 						.show();
 			} else {
 					saveSignUpInfo();
@@ -331,11 +331,11 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 			switch (msg.what) {
 			case 202: // 网络没连接
 				Toast.makeText(ConfrimSignUpActivity.this,
-						"请检查网络是否连接！", 1).show();
+						"请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			case 201: // 数据获取失败
 				Toast.makeText(ConfrimSignUpActivity.this,
-						"网络连接断开，数据获取失败！", 1).show();
+						"网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 1:// 获取驾校列表
 				String s_jsonStr = (String) msg.obj;

@@ -342,10 +342,10 @@ public class PayTypeListActivity extends BaseActivity implements View.OnClickLis
 					}
 					break;
 				case 201:
-					Toast.makeText(PayTypeListActivity.this, "网络连接断开，数据获取失败！", 1).show();
+					Toast.makeText(PayTypeListActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 					break;
 				case 202:
-					Toast.makeText(PayTypeListActivity.this, "请检查网络是否连接！", 1).show();
+					Toast.makeText(PayTypeListActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 					break;
 				case 404:
 					Toast.makeText(PayTypeListActivity.this, "服务器异常...", 6).show();

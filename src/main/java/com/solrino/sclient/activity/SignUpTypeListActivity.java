@@ -286,13 +286,13 @@ public class SignUpTypeListActivity extends BaseActivity
 				break;
 
 			case 201:
-				Toast.makeText(SignUpTypeListActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(SignUpTypeListActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				if (hintDialog != null) {
 					hintDialog.dismiss();
 				}
 				break;
 			case 202:
-				Toast.makeText(SignUpTypeListActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(SignUpTypeListActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				if (hintDialog != null) {
 					hintDialog.dismiss();
 				}
