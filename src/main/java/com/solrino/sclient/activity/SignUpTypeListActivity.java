@@ -421,7 +421,7 @@ public class SignUpTypeListActivity extends BaseActivity
 
 	private boolean getState() {
 		boolean state = false;
-		SharedPreferences sp = getContext().getSharedPreferences("userInfo", 1);
+		SharedPreferences sp = getContext().getSharedPreferences("userInfo", MODE_WORLD_READABLE);
 		if (sp != null) {
 			int count = sp.getInt("count", 0);
 			if (count > 0) {
