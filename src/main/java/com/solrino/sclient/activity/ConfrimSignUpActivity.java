@@ -479,8 +479,7 @@ public class ConfrimSignUpActivity extends BaseActivity implements OnClickListen
 		Intent in = new Intent();
 		in.setClass(ConfrimSignUpActivity.this, SignUpEnrollPayActivity.class);
 		in.putExtra("enroll", enroll);
-		String activityName = "ConfrimSignUpActivity";
-		in.putExtra("activityName", activityName);
+		in.putExtra("activityName", "ConfrimSignUpActivity");
 		startActivity(in);
 		finish();
 	}

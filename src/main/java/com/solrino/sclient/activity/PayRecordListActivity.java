@@ -294,11 +294,9 @@ public class PayRecordListActivity extends BaseActivity implements View.OnClickL
                 in.putExtra("stuPayTrade", payRecord);
                 startActivity(in);
             } else if (butText.equals("取消订单")) {
-                int potion = 1;
-                showPromptDialog(potion, payRecord);
+                showPromptDialog(1, payRecord);
             } else if (butText.equals("申请退款")) {
-                int potion = 2;
-                showPromptDialog(potion, payRecord);
+                showPromptDialog(2, payRecord);
             }
         }
     }

@@ -446,8 +446,7 @@ public class SignUpEnrollPayActivity extends BaseActivity implements View.OnClic
                 mDialog.dismiss();
 
                 // 放弃支付，支付状态为false
-                boolean payState = false;
-                IntentToActivity(payState);
+                IntentToActivity(false);
             }
         });
 
@@ -491,8 +490,7 @@ public class SignUpEnrollPayActivity extends BaseActivity implements View.OnClic
                 mDialog.dismiss();
 
                 // 支付成功，支付状态为true
-                boolean payState = true;
-                IntentToActivity(payState);
+                IntentToActivity(true);
             }
         });
 

@@ -252,12 +252,10 @@ public class SignUpTypeListActivity extends BaseActivity
 							startActivity(in);
 
 						} else if (noPayCnt != 0) {// 有未缴费信息
-							int MSG = 0;
-							showPromptDialog(MSG);
+							showPromptDialog(0);
 
 						} else if (studyingCnt != 0) {// 有学习中的，去看学习中
-							int MSG = 1;
-							showPromptDialog(MSG);
+							showPromptDialog(1);
 						}
 					}
 				} catch (JSONException e) {
