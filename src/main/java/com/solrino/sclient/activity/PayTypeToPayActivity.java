@@ -188,15 +188,15 @@ public class PayTypeToPayActivity extends BaseActivity implements View.OnClickLi
             }
             tvOrderType.setText(orderType);
             String carTypeStr = stuPayTrade.getCarType();
-            String carType = "";
+            String hintMsg = "";
             if (carTypeStr != null && !carTypeStr.equals("null")) {
                 if (carTypeStr.equals("1")) {
-                    carType = "提示：不计当天，七天有效，付款不退！";
+                    hintMsg = "提示：不计当天，七天有效，付款不退！";
                 } else if (carTypeStr.equals("2")) {
-                    carType = "提示：未使用随时可退！";
+                    hintMsg = "提示：未使用随时可退！";
                 }
             }
-            tvHintMsg.setText(carType);
+            tvHintMsg.setText(hintMsg);
         }
 
     }
