@@ -52,9 +52,9 @@ public class PayTypeActivity extends BaseActivity implements View.OnClickListene
                 startActivity(in);
                 break;
             case R.id.pay_type_activity_kcsyfLayout:
-                Intent int1 = new Intent();
-                int1.setClass(PayTypeActivity.this, PayTypeListActivity.class);
-                startActivity(int1);
+                Intent intent = new Intent();
+                intent.setClass(PayTypeActivity.this, PayTypeListActivity.class);
+                startActivity(intent);
                 break;
         }
     }
