@@ -252,12 +252,10 @@ public class SignUpTypeListActivity extends BaseActivity
 							startActivity(in);
 
 						} else if (noPayCnt != 0) {// 有未缴费信息
-							int MSG = 0;
-							showPromptDialog(MSG);
+							showPromptDialog(0);
 
 						} else if (studyingCnt != 0) {// 有学习中的，去看学习中
-							int MSG = 1;
-							showPromptDialog(MSG);
+							showPromptDialog(1);
 						}
 					}
 				} catch (JSONException e) {
@@ -286,13 +284,13 @@ public class SignUpTypeListActivity extends BaseActivity
 				break;
 
 			case 201:
-				Toast.makeText(SignUpTypeListActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(SignUpTypeListActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				if (hintDialog != null) {
 					hintDialog.dismiss();
 				}
 				break;
 			case 202:
-				Toast.makeText(SignUpTypeListActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(SignUpTypeListActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				if (hintDialog != null) {
 					hintDialog.dismiss();
 				}
@@ -421,7 +419,7 @@ public class SignUpTypeListActivity extends BaseActivity
 
 	private boolean getState() {
 		boolean state = false;
-		SharedPreferences sp = getContext().getSharedPreferences("userInfo", 1);
+		SharedPreferences sp = getContext().getSharedPreferences("userInfo", MODE_WORLD_READABLE);
 		if (sp != null) {
 			int count = sp.getInt("count", 0);
 			if (count > 0) {
