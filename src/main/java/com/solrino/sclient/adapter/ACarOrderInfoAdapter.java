@@ -281,8 +281,7 @@ public class ACarOrderInfoAdapter extends BaseAdapter{
 			}
 			handViewHolder.tvPhone.setText(phoneStr);			
 			//有多少个学生
-			String studentNum = String.valueOf(teacher.getStudentCnt());
-			handViewHolder.tvStudentNum.setText(String.format(context.getResources().getString(R.string.my_coach_studentNum), studentNum));		
+			handViewHolder.tvStudentNum.setText(String.format(context.getResources().getString(R.string.my_coach_studentNum), String.valueOf(teacher.getStudentCnt())));		
 			//好评率
 			Double ratePraise = teacher.getGoodCommPro();
 			String ratePraiseStr = "";

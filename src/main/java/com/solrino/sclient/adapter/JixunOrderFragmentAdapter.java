@@ -239,8 +239,7 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		}
 		holder.tvPayType.setText(payType);
 		//创建时间
-		String dateStr=order.getFormtAssembleAddtime();
-		holder.tvCreateTime.setText(dateStr);
+		holder.tvCreateTime.setText(order.getFormtAssembleAddtime());
 	    //订单号
 		String orderNumStr = order.getAssembleCode();
         String orderNum="";
@@ -346,8 +345,7 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		boolean state=false;
 		//当前时间
 		SimpleDateFormat sfData2=new SimpleDateFormat("dd");
-		Calendar cData=Calendar.getInstance();
-		String nowDataStr=sfData2.format(cData.getTime());
+		String nowDataStr=sfData2.format(Calendar.getInstance().getTime());
 		if(nowDataStr.equals(timeData)){
 			state=true;
 		}

@@ -32,8 +32,7 @@ public class LicenseTypeSelectedDialogAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		// Both branches return size(). A null list throws.
-		int count=licenseTypes.size()==0?0:licenseTypes.size();
-		return count;
+		return licenseTypes.size()==0?0:licenseTypes.size();
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class MainMessageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = lsmsg.size() == 0 ? 0 : lsmsg.size();
-		return count;
+		return lsmsg.size() == 0 ? 0 : lsmsg.size();
 	}
 
 	@Override

@@ -113,8 +113,7 @@ public class MyTeacherAdapter extends BaseAdapter{
 			level=levelDouble.floatValue();
 		}
 		viewHolder.ratingBar.setRating(level);
-		String stuNumStr=String.valueOf(teacher.getStudentCnt());
-		viewHolder.tvStudentNum.setText(String.format(context.getResources().getString(R.string.my_coach_studentNum),stuNumStr));
+		viewHolder.tvStudentNum.setText(String.format(context.getResources().getString(R.string.my_coach_studentNum),String.valueOf(teacher.getStudentCnt())));
 		String sexStr=teacher.getTeacharSex();
 		String sex="";
 		if (sexStr!=null&&!sexStr.equals("")) {
@@ -136,8 +135,7 @@ public class MyTeacherAdapter extends BaseAdapter{
 		Double goodComm=teacher.getGoodCommPro();
 		// getGoodCommPro() must not be null, since the BigDecimal constructor unboxes it. For
 		// example, 87.5 rounds half up to 88.0 and shows as "88.0%".
-		BigDecimal b =   new BigDecimal(goodComm);
-		Double goodCommPro=b.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
+		Double goodCommPro=new BigDecimal(goodComm).setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue();
 		String goodCommProStr="";
 		if (goodCommPro!=null) {
 			goodCommProStr=String.valueOf(goodCommPro);

@@ -285,8 +285,7 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		}
 		holder.tvPayType.setText(payTypeStr);
 		//创建时间
-		String dateStr = order.getFormtAssembleAddtime();
-		holder.tvCreateTime.setText(dateStr);
+		holder.tvCreateTime.setText(order.getFormtAssembleAddtime());
 		//订单编号
 		String orderNumStr = order.getBespeakCode();
 		if (orderNumStr == null || orderNumStr.equals(""))
@@ -305,8 +304,7 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		Date timeDate = order.getTimeDate();
 		// The lesson date is shown as, for example, "2024-03-15    08:00-10:00", with begin and
 		// end times taken as given.
-		SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String timeDateStr = dataFormat.format(timeDate);
+		String timeDateStr = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
 		if (timeDateStr == null)
 			timeDateStr = "";
 		holder.tvCourseTime.setText(timeDateStr + "    "
@@ -428,8 +426,7 @@ public class OrderFragmentAdapter extends BaseAdapter {
 				timeDataStr.length());
 		boolean state = false;
 		SimpleDateFormat sfData = new SimpleDateFormat("dd");
-		Calendar cData = Calendar.getInstance();
-		String nowDataStr = sfData.format(cData.getTime());
+		String nowDataStr = sfData.format(Calendar.getInstance().getTime());
 		if(nowDataStr.equals(timeData))
 			state=true;
 		return state;

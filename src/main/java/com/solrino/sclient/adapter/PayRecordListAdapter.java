@@ -172,8 +172,7 @@ public class PayRecordListAdapter extends BaseAdapter {
 		if(tradeTimeDate != null){
 			// Uses the device's default locale and time zone. A new formatter is built for each
 			// row.
-			String dateStr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(tradeTimeDate);
-			tradeTime = dateStr;
+			tradeTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(tradeTimeDate);
 		}
 		vh.tvCreateTime.setText(tradeTime);
 

@@ -74,8 +74,7 @@ public class SchoolRecordAdapter extends BaseAdapter {
 		String timeDateStr = timeDate != null ? new SimpleDateFormat("yyyy-MM-dd").format(timeDate) : null;
 
 		if (timeDateStr != null) {
-			String time = timeDateStr;
-			String[] dateParts = time.split("-");
+			String[] dateParts = timeDateStr.split("-");
 			vh.tvMonth.setText(dateParts[1]);
 			vh.tvDay.setText(dateParts[2]);
 		}else{

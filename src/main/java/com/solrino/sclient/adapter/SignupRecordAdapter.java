@@ -73,11 +73,9 @@ public class SignupRecordAdapter extends BaseAdapter {
 			vh = (ViewHolder)subView.getTag();
 		}
 		
-		String enrollAddtimeStr = enroll.getFormtEnrollAddtime();
-		vh.tvEnrollAddtime.setText(enrollAddtimeStr);
+		vh.tvEnrollAddtime.setText(enroll.getFormtEnrollAddtime());
 		
-		String enrollCodeStr = enroll.getEnrollCode();
-		vh.tvEnrollCode.setText(enrollCodeStr);
+		vh.tvEnrollCode.setText(enroll.getEnrollCode());
 		
 		String priceTypeStr = enroll.getPriceType();
 		String priceType = "";
@@ -92,11 +90,9 @@ public class SignupRecordAdapter extends BaseAdapter {
 		}
 		vh.tvPriceType.setText(priceType);
 		
-		String priceLicenseStr = enroll.getPriceLicense();
-		vh.tvPriceLicense.setText(priceLicenseStr);
+		vh.tvPriceLicense.setText(enroll.getPriceLicense());
 		
-		String priceNameStr = enroll.getPriceName();
-		vh.tvPriceName.setText(priceNameStr);
+		vh.tvPriceName.setText(enroll.getPriceName());
 		
 		Double pricePrice = enroll.getPricePrice();
 		double price = 0.00;
