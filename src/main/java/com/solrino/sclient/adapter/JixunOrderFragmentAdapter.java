@@ -153,8 +153,8 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		String imgLogoStr="";
 		if(imgLogoStr!=null&&!imgLogoStr.equals("")){
 			final ViewHolder h=holder;
-			String hostId="http://www.school-host.example/drivers-school-main";
-			ImageUtils.getImageLoader(context).displayImage(hostId+imgLogoStr, holder.imgLogo, imageOptions, new SimpleImageLoadingListener(){
+			String imgUrl="http://www.school-host.example/drivers-school-main";
+			ImageUtils.getImageLoader(context).displayImage(imgUrl+imgLogoStr, holder.imgLogo, imageOptions, new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
