@@ -344,8 +344,8 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		String timeData=timeDataStr.substring(startDataIndex+1, timeDataStr.length());
 		boolean state=false;
 		//当前时间
-		SimpleDateFormat sfData2=new SimpleDateFormat("dd");
-		String nowDataStr=sfData2.format(Calendar.getInstance().getTime());
+		SimpleDateFormat sfData=new SimpleDateFormat("dd");
+		String nowDataStr=sfData.format(Calendar.getInstance().getTime());
 		if(nowDataStr.equals(timeData)){
 			state=true;
 		}
