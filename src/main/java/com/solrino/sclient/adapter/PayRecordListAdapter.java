@@ -239,7 +239,7 @@ public class PayRecordListAdapter extends BaseAdapter {
 	 * Both buttons report to the same callback, and the receiver tells them apart by the view
 	 * passed in. setOnOperationOrder must be called before any tap.
 	 */
-	private void butSetOnClickListener(final View option1,final View option, final int position){
+	private void butSetOnClickListener(final View option1,final View option2, final int position){
 		((Button)option1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -247,7 +247,7 @@ public class PayRecordListAdapter extends BaseAdapter {
 			}
 		});
 
-		((Button)option).setOnClickListener(new View.OnClickListener() {
+		((Button)option2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onOperationOrder.OperationOrder(v,position);
