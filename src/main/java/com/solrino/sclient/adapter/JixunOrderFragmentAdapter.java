@@ -153,8 +153,8 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		String imgLogoStr="";
 		if(imgLogoStr!=null&&!imgLogoStr.equals("")){
 			final ViewHolder h=holder;
-			String hostId="http://www.school-host.example/drivers-school-main";
-			ImageUtils.getImageLoader(context).displayImage(hostId+imgLogoStr, holder.imgLogo, imageOptions, new SimpleImageLoadingListener(){
+			String imgUrl="http://www.school-host.example/drivers-school-main";
+			ImageUtils.getImageLoader(context).displayImage(imgUrl+imgLogoStr, holder.imgLogo, imageOptions, new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
@@ -239,8 +239,7 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		}
 		holder.tvPayType.setText(payType);
 		//创建时间
-		String dateStr=order.getFormtAssembleAddtime();
-		holder.tvCreateTime.setText(dateStr);
+		holder.tvCreateTime.setText(order.getFormtAssembleAddtime());
 	    //订单号
 		String orderNumStr = order.getAssembleCode();
         String orderNum="";
@@ -345,9 +344,8 @@ public class JixunOrderFragmentAdapter extends BaseAdapter{
 		String timeData=timeDataStr.substring(startDataIndex+1, timeDataStr.length());
 		boolean state=false;
 		//当前时间
-		SimpleDateFormat sfData2=new SimpleDateFormat("dd");
-		Calendar cData=Calendar.getInstance();
-		String nowDataStr=sfData2.format(cData.getTime());
+		SimpleDateFormat sfData=new SimpleDateFormat("dd");
+		String nowDataStr=sfData.format(Calendar.getInstance().getTime());
 		if(nowDataStr.equals(timeData)){
 			state=true;
 		}
