@@ -31,7 +31,7 @@ import java.util.Map;
 
 import schoolserver.Data;
 
-/** Register, forgotten and changed password, log out (issue 3). */
+/** Register, forgotten and changed password, log out. */
 public class AccountTest extends AppTest {
 	private static final String NEW_PHONE = "13900139000";
 	private static final String ID_CARD = "11010119900307803X";

@@ -145,7 +145,7 @@ public class EnrollTest extends AppTest {
 
 	@Test
 	public void filterOffersLicencesAndReloads() {
-		// 驾驶证 (priceType 1, classify 5): the licences of #38.
+		// 驾驶证 (priceType 1, classify 5): the licence types the server serves.
 		SignUpTypeListActivity list = packages(R.id.signup_type_layoutDriverLicense);
 		assertEquals(2, listView(list).getAdapter().getCount());
 		click(list, R.id.header_delete);
@@ -350,7 +350,7 @@ public class EnrollTest extends AppTest {
 		((CheckBox) pay.findViewById(R.id.signup_enroll_pay_activity_wxPay)).setChecked(true);
 		assertEquals("立即支付（手续费：￥23.88）", text(pay, R.id.signup_enroll_pay_activity_tvPay));
 		pay(pay);
-		// No WeChat is installed here, so sendReq refuses the request the app built from #55.
+		// No WeChat is installed here, so sendReq refuses the request the app built from the server's prepay parameters.
 		waitFor(() -> ShadowLog.getLogsForTag("状态：").stream().anyMatch(log -> log.msg.equals("false")));
 		// The student comes back to the screen: no pay result, still unpaid.
 		controller.pause().resume();

@@ -35,7 +35,7 @@ import java.util.Map;
 import schoolserver.Data;
 import schoolserver.SchoolServer;
 
-/** Home → 缴费: fee items (#56), fee orders (#57, #58, #59) and their payment (#60, #61), which ends unpaid. */
+/** Home → 缴费: fee items, fee orders and their payment, which ends unpaid. */
 public class FeeTest extends AppTest {
 
 	/** Logs in and opens the fee menu from the home page. */

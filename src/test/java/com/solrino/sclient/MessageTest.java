@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import om.driving.sclient.fragment.MainMessageFragment;
 import schoolserver.Data;
 
-/** The messages tab: its list (#16), the unread badge (#17), delete mode (#18) and reading a message (#19). */
+/** The messages tab: its list, the unread badge, delete mode and reading a message. */
 public class MessageTest extends AppTest {
 
 	/** MainHomeActivity switched to its messages tab. */

@@ -232,7 +232,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void backFromANewBookingAsksToPayWithinFiveMinutes() throws Exception {
 		login();
-		// The order as the app holds it (NewACarOrderInfo hands over the orders that #27 made).
+		// The order as the app holds it (NewACarOrderInfo hands over the orders that its booking made).
 		DriversStudentBespeak order = (DriversStudentBespeak) tab(open(OrderViewActivity.class), 3).getAdapter().getItem(0);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class);
 		in.putExtra("orderTime", MySerialize.serialize(new ArrayList<DriversStudentBespeak>(Collections.singletonList(order))));

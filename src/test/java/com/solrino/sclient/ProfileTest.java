@@ -45,7 +45,7 @@ import java.util.Map;
 
 import schoolserver.Data;
 
-/** The Me tab, my info, the photo upload and editing my info (issue 3). */
+/** The Me tab, my info, the photo upload and editing my info. */
 public class ProfileTest extends AppTest {
 
 	static Map<String, Object> student() {

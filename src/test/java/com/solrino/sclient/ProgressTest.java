@@ -20,7 +20,7 @@ import java.util.Map;
 
 import schoolserver.Data;
 
-/** Home → 学车进度: the progress menu, exams (#62, #63), certificate (#64) and student numbers (#10). */
+/** Home → 学车进度: the progress menu, exams, certificate and student numbers. */
 public class ProgressTest extends AppTest {
 
 	/** Logs in and opens the progress menu from the home page. */
@@ -79,7 +79,7 @@ public class ProgressTest extends AppTest {
 		assertEquals("科目二", ((TextView) second.findViewById(R.id.exa_jindu_list_item_tvCourseType)).getText().toString());
 		assertEquals("未过", ((TextView) second.findViewById(R.id.exa_jindu_list_item_tvExamResult)).getText().toString());
 
-		// The school enters the score after the list was loaded: the details screen asks again (#63).
+		// The school enters the score after the list was loaded: the details screen asks again.
 		Data.find("exams", "examId", "2").put("examScore", 75.0);
 		rows.performItemClick(second, 1, 1);
 		ExaJinduActivity exam = follow(list, ExaJinduActivity.class);
@@ -103,7 +103,7 @@ public class ProgressTest extends AppTest {
 	@Test
 	public void studentInfoShowsTheServersStudentNumbers() {
 		JinduTypeActivity menu = openMenu();
-		// Given after login, so only #10 can bring it.
+		// Given after login, so only the screen's own student query can bring it.
 		Map<String, Object> student = Data.find("students", "studentId", "1");
 		student.put("studentNumber", "XY2026777");
 		click(menu, R.id.jindu_type_studentNumLayout);
