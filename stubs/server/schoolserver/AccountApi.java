@@ -17,7 +17,7 @@ import java.util.Random;
 
 class AccountApi {
 	static void register() {
-		// #1: an unknown account is "error", a wrong password "userError", a locked account "resError".
+		// An unknown account is "error", a wrong password "userError", a locked account "resError".
 		on("user/app/dologin.do", r -> {
 			Map<String, Object> user = Data.find("users", "account", r.p("account"));
 			if (user == null) {
@@ -32,11 +32,11 @@ class AccountApi {
 			r.login(user);
 			return ok(user);
 		});
-		// #2: a phone that is already an account is "TelphoneError".
+		// A phone that is already an account is "TelphoneError".
 		on("user/userRegister/checkTelphone.do", r -> {
 			return Data.find("users", "account", r.p("Telphone")) != null ? code("TelphoneError") : ok(null);
 		});
-		// #3: a new code for a phone number or an e-mail address, printed to the log.
+		// A new code for a phone number or an e-mail address, printed to the log.
 		on("user/verificaty/sendEmail.do", r -> {
 			String to = r.p("verMailOrphone");
 			if (!to.matches("1\\d{10}") && !to.contains("@")) {
@@ -50,11 +50,10 @@ class AccountApi {
 			System.out.println("school server: code for " + to + " is " + sent.get("code"));
 			return ok(null);
 		});
-		// #4
 		on("user/verificaty/verifiCode.do", r -> {
 			return codeFits(r.p("account"), r.p("validatCode")) ? ok(null) : code("checkVerifiCodeError");
 		});
-		// #5: stores the user and its student row (one id for userId, tableId and studentId); uses up the code.
+		// Stores the user and its student row (one id for userId, tableId and studentId); uses up the code.
 		on("user/userRegister/insertRegister.do", r -> {
 			String phone = r.p("telphone");
 			if (!codeFits(phone, r.p("validatCode"))) {
@@ -92,11 +91,10 @@ class AccountApi {
 			Data.table("students").add(student);
 			return ok(null);
 		});
-		// #6
 		on("user/verificaty/initforget.do", r -> {
 			return Data.find("users", "account", r.p("account")) == null ? code("forgetError") : ok(null);
 		});
-		// #7: a fitting code (used up here) gives the account's userId.
+		// A fitting code (used up here) gives the account's userId.
 		on("user/verificaty/initreset.do", r -> {
 			Map<String, Object> user = Data.find("users", "account", r.p("account"));
 			if (user == null || !codeFits(r.p("account"), r.p("code"))) {
@@ -105,7 +103,6 @@ class AccountApi {
 			Data.table("verifyCodes").remove(Data.find("verifyCodes", "to", r.p("account")));
 			return ok(Collections.singletonMap("userId", user.get("userId")));
 		});
-		// #8
 		on("user/verificaty/updatePws.do", r -> {
 			Map<String, Object> user = Data.find("users", "userId", r.p("userId"));
 			if (user == null || r.p("password").isEmpty()) {
@@ -114,7 +111,7 @@ class AccountApi {
 			user.put("password", r.p("password"));
 			return ok(null);
 		});
-		// #9: the old password must fit.
+		// The old password must fit.
 		on("user/verificaty/updateUserPwd.do", r -> {
 			Map<String, Object> user = Data.find("users", "userId", r.p("userId"));
 			if (user == null || !user.get("password").equals(r.p("oldPassword")) || r.p("Password").isEmpty()) {
@@ -123,12 +120,11 @@ class AccountApi {
 			user.put("password", r.p("Password"));
 			return ok(null);
 		});
-		// #10
 		on("driversApp/driversStudent/selectStudentById.do", r -> {
 			Map<String, Object> student = Data.find("students", "studentId", r.p("studentId"));
 			return student == null ? code("noRes") : ok(student);
 		});
-		// #11: sets the fields sent; a new phone is also the user's new account.
+		// Sets the fields sent; a new phone is also the user's new account.
 		on("driversApp/driversStudent/update.do", r -> {
 			Map<String, Object> student = Data.find("students", "studentId", r.p("studentId"));
 			if (student == null) {
@@ -146,7 +142,7 @@ class AccountApi {
 			}
 			return ok(student);
 		});
-		// #12: keeps the file as a new image and answers its path.
+		// Keeps the file as a new image and answers its path.
 		on("utils/fileUpload/fileUpload.do", r -> {
 			if (r.file == null || r.file.length == 0) {
 				return code("resError");
@@ -155,7 +151,7 @@ class AccountApi {
 			Data.IMAGES.put(path, r.file);
 			return ok(Collections.singletonMap("url", path));
 		});
-		// #13: the regions under a code ("0" = provinces).
+		// The regions under a code ("0" = provinces).
 		on("driversApp/address/queryCity.do", r -> {
 			if (!r.has("addressParentCode")) {
 				return code("methodError");
@@ -165,7 +161,7 @@ class AccountApi {
 		});
 	}
 
-	/** The fields of a student that #11 may set. */
+	/** The fields of a student that update.do may set. */
 	private static final String[] STUDENT_FIELDS = { "courseType", "studentName", "studentSex", "studentPhone",
 			"studentLogo", "proviceCode", "proviceName", "citeCode", "citeName", "countyCode", "countyName",
 			"areaCode", "areaName", "addressDetail" };

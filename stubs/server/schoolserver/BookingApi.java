@@ -35,7 +35,7 @@ class BookingApi {
 	static final List<String> RELEASED = Arrays.asList("1_0", "2_0", "2_1");
 
 	static void register() {
-		// #38: the licence types in use, of one car type when it is given (2 = group training).
+		// The licence types in use, of one car type when it is given (2 = group training).
 		on("driversApp/driversLicenseType/getSelectData.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> type : Data.all("licenseTypes", "licenseTypeState", "1")) {
@@ -45,12 +45,12 @@ class BookingApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #39: the school's time table of a course kind ("2" 科目二, "3" 科目三).
+		// The school's time table of a course kind ("2" 科目二, "3" 科目三).
 		on("driversApp/driversTeacherTime/selectSysTime.do", r -> {
 			List<Map<String, Object>> found = Data.all("timeTypes", "timeType", r.p("timeType"));
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #20: the coaches that match the parameters sent, a page at a time.
+		// The coaches that match the parameters sent, a page at a time.
 		on("driversApp/driversStudentBespeak/initPage.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> teacher : Data.table("teachers")) {
@@ -75,22 +75,21 @@ class BookingApi {
 					Math.min(found.size(), pageNum * length)));
 			return ok(page);
 		});
-		// #21: a coach, with whether the student has collected him.
+		// A coach, with whether the student has collected him.
 		on("driversApp/driversTeacher/getTeacher.do", r -> {
 			Map<String, Object> teacher = Data.find("teachers", "teacharId", r.p("teacharId"));
 			return teacher == null ? code("noRes") : ok(teacher(teacher, r.p("studentId")));
 		});
-		// #22: a coach's cars.
+		// A coach's cars.
 		on("driversApp/driversCar/initTeacherCar.do", r -> {
 			List<Map<String, Object>> cars = Data.all("cars", "teacherId", r.p("teacherId"));
 			return cars.isEmpty() ? code("noRes") : ok(cars);
 		});
-		// #23
 		on("driversApp/driversCar/initCarMessage.do", r -> {
 			Map<String, Object> car = Data.find("cars", "carId", r.p("carId"));
 			return car == null ? code("noRes") : ok(car);
 		});
-		// #24: the days, from today, on which the coach has slots, a page at a time.
+		// The days, from today, on which the coach has slots, a page at a time.
 		on("driversApp/driversTeacherTime/selectTeacherDate.do", r -> {
 			List<String> days = new ArrayList<String>();
 			String today = Data.day(0, "yyyy-MM-dd");
@@ -112,7 +111,7 @@ class BookingApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #25: a coach's slots of one day, in time order.
+		// A coach's slots of one day, in time order.
 		on("driversApp/driversTeacherTime/selectOneDayTime.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> slot : slots()) {
@@ -123,13 +122,13 @@ class BookingApi {
 			found.sort((a, b) -> String.valueOf(a.get("timeBeginTime")).compareTo(String.valueOf(b.get("timeBeginTime"))));
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #26: whether the student may take the slot.
+		// Whether the student may take the slot.
 		on("driversApp/driversStudentBespeak/checkStudent.do", r -> {
 			Map<String, Object> slot = Data.find("teacherTimes", "timeId", r.p("timeId"));
 			return code(slot == null || Data.find("students", "studentId", r.p("studentId")) == null ? "checkError"
 					: refusal(slot, r.p("studentId")));
 		});
-		// #27: books the slots (a comma list) with the time type chosen for each ("licence，course，price"):
+		// Books the slots (a comma list) with the time type chosen for each ("licence，course，price"):
 		// one unpaid order per slot, all or none.
 		on("driversApp/driversStudentBespeak/saveBespeak.do", r -> {
 			String[] timeIds = r.p("timeId").split(",");
@@ -158,7 +157,7 @@ class BookingApi {
 			}
 			return ok(orders);
 		});
-		// #14: collects ("1") or uncollects ("0") a coach.
+		// Collects ("1") or uncollects ("0") a coach.
 		on("driversApp/driversStudent/updateTeacherStudent.do", r -> {
 			String collect = r.p("stuCollection");
 			if (Data.find("teachers", "teacharId", r.p("teacharId")) == null || !(collect.equals("0") || collect.equals("1"))) {
@@ -167,7 +166,7 @@ class BookingApi {
 			link(r.p("teacharId"), r.p("studentId")).put("stuCollection", collect);
 			return ok(null);
 		});
-		// #40: the coaches the student has booked with (isTeachar=1) or collected (stuCollection=1).
+		// The coaches the student has booked with (isTeachar=1) or collected (stuCollection=1).
 		on("driversApp/driversTeacher/selectTeacherList.do", r -> {
 			String field = r.has("isTeachar") ? "isTeachar" : "stuCollection";
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
@@ -251,7 +250,7 @@ class BookingApi {
 		return plan == null ? new ArrayList<Object>() : (List<?>) plan;
 	}
 
-	/** Why the student may not take the slot ("ok" when he may), as #26 names it. */
+	/** Why the student may not take the slot ("ok" when he may), as checkStudent.do names it. */
 	private static String refusal(Map<String, Object> slot, String studentId) {
 		if (!"1".equals(slot.get("timeOff")) || !"0".equals(slot.get("timeState"))) {
 			return "teacherError";

@@ -19,24 +19,19 @@ class EnrollApi {
 	static void register() {
 		// The home page's news.
 		on("news/appWeb/getcmsNewContent.do", r -> ok(Data.all("news", "newKind", "news")));
-		// #65
 		on("news/appWeb/queryCmsNewContent.do", r -> ok(Data.all("news", "newKind", "news")));
-		// #66
 		on("news/appWeb/getZxnsList.do", r -> page(Data.all("news", "newKind", "zxns"), r));
-		// #67
 		on("news/appWeb/getCjwtList.do", r -> page(Data.all("news", "newKind", "cjwt"), r));
-		// #68
 		on("news/appWeb/getSetting.do", r -> {
 			List<Map<String, Object>> settings = Data.table("webSetting");
 			return settings.isEmpty() ? code("noRes") : ok(settings.get(0));
 		});
-		// #69: one entry as a page; an unknown id is not found.
+		// One entry as a page; an unknown id is not found.
 		on("news/appWeb/newsContent.do", r -> html(Data.find("news", "newId", r.p("newId"))));
-		// #70, #71
 		on("news/appWeb/initGsjj.do", r -> html(Data.find("news", "newKind", "gsjj")));
 		on("news/appWeb/initGswh.do", r -> html(Data.find("news", "newKind", "gswh")));
 
-		// #49: the packages of a type and classify; an empty priceLicense means every licence.
+		// The packages of a type and classify; an empty priceLicense means every licence.
 		on("driversApp/driversEnrollPrice/getEnrollPriceList.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> price : Data.table("prices")) {
@@ -47,19 +42,18 @@ class EnrollApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #50: how many of the student's enrolments are unpaid ("1") and paid, still studying ("2").
+		// How many of the student's enrolments are unpaid ("1") and paid, still studying ("2").
 		on("driversApp/driversStudentEnroll/getStudentEnrollMess.do", r -> {
 			Map<String, Object> counts = new LinkedHashMap<String, Object>();
 			counts.put("noPayCnt", count(r.p("studentId"), "1"));
 			counts.put("studyingCnt", count(r.p("studentId"), "2"));
 			return ok(counts);
 		});
-		// #51
 		on("driversApp/driverSchool/getSchoolList.do", r -> {
 			List<Map<String, Object>> schools = Data.table("schools");
 			return schools.isEmpty() ? code("resError") : ok(schools);
 		});
-		// #52: a new enrolment, unpaid, unless the student has an unpaid or a studying one.
+		// A new enrolment, unpaid, unless the student has an unpaid or a studying one.
 		on("driversApp/driversStudentEnroll/save.do", r -> {
 			Map<String, Object> student = Data.find("students", "studentId", r.p("studentId"));
 			Map<String, Object> school = Data.find("schools", "schoolId", r.p("schoolId"));
@@ -96,7 +90,7 @@ class EnrollApi {
 			Data.table("enrolls").add(enroll);
 			return ok(enroll);
 		});
-		// #53: the student's enrolments, of one state or ("") of all.
+		// The student's enrolments, of one state or ("") of all.
 		on("driversApp/driversStudentEnroll/selectStudentEnroll.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> enroll : Data.all("enrolls", "studentId", r.p("studentId"))) {
@@ -106,7 +100,7 @@ class EnrollApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #54: the Alipay order string of an unpaid enrolment. Here no payment is ever made.
+		// The Alipay order string of an unpaid enrolment. Here no payment is ever made.
 		on("alipay/creatOrderSign/getStudentEnrollSignStr.do", r -> {
 			Map<String, Object> enroll = Data.find("enrolls", "enrollId", r.p("enrollId"));
 			if (enroll == null || !"1".equals(enroll.get("enrollState"))) {
@@ -114,7 +108,7 @@ class EnrollApi {
 			}
 			return ok(alipayOrderInfo(enroll));
 		});
-		// #55: WeChat's prepay parameters of an unpaid enrolment.
+		// WeChat's prepay parameters of an unpaid enrolment.
 		on("wachar/wacharPay/studentEnrollPayUnified.do", r -> {
 			Map<String, Object> enroll = Data.find("enrolls", "enrollId", r.p("enrollId"));
 			if (enroll == null) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 class OrderApi {
 	static void register() {
-		// #15: the student's bought hours, of one school when it is given.
+		// The student's bought hours, of one school when it is given.
 		on("driversApp/driversStudent/selectStudentBuyTime.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> time : Data.all("buyTimes", "studentId", r.p("studentId"))) {
@@ -34,7 +34,7 @@ class OrderApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #28: the student's timed orders in the states asked for (a comma list).
+		// The student's timed orders in the states asked for (a comma list).
 		on("driversApp/driversStudentBespeak/initBespeakList.do", r -> {
 			List<String> states = Arrays.asList(r.p("bespeakState").split(","));
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
@@ -45,7 +45,7 @@ class OrderApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #29: cancels an unpaid order and frees its slot.
+		// Cancels an unpaid order and frees its slot.
 		on("driversApp/driversStudentBespeak/ajaxDeleteBespeak.do", r -> {
 			Map<String, Object> bespeak = bespeak(r.p("bespeakId"));
 			if (bespeak == null || !"1".equals(bespeak.get("bespeakState"))) {
@@ -55,7 +55,7 @@ class OrderApi {
 			bespeak.put("bespeakState", "1_0");
 			return ok(null);
 		});
-		// #30: asks for the refund of a paid order, at least a day before the lesson; the slot is free again.
+		// Asks for the refund of a paid order, at least a day before the lesson; the slot is free again.
 		on("driversApp/driversStudentBespeak/ajaxCancelBespeak.do", r -> {
 			Map<String, Object> bespeak = bespeak(r.p("bespeakId"));
 			if (bespeak == null || !"2".equals(bespeak.get("bespeakState"))) {
@@ -72,7 +72,7 @@ class OrderApi {
 			bespeak.put("bespeakState", "2_0");
 			return ok(null);
 		});
-		// #31: starts (3) a paid lesson once it has begun, or finishes (4) a paid or started one once it
+		// Starts (3) a paid lesson once it has begun, or finishes (4) a paid or started one once it
 		// has ended; a group-training order (assembleId) likewise.
 		on("driversApp/driversStudentBespeak/updateStateIng.do", r -> {
 			String state = r.p("bespeakState");
@@ -107,12 +107,12 @@ class OrderApi {
 			order.put(stateField, state);
 			return ok(null);
 		});
-		// #32: the orders may still be paid (unpaid, lesson not begun); the reply is the ids to pay.
+		// The orders may still be paid (unpaid, lesson not begun); the reply is the ids to pay.
 		on("driversApp/driversStudentBespeak/checkBaspeakTimeOut.do", r -> {
 			List<Map<String, Object>> orders = payable(r.p("bespeakIds"));
 			return orders == null ? code("checkErrot") : ok(r.p("bespeakIds"));
 		});
-		// #33: Alipay's order string for the orders, as the raw body; "" when they cannot be paid.
+		// Alipay's order string for the orders, as the raw body; "" when they cannot be paid.
 		on("alipay/creatOrderSign/getSignStr.do", r -> {
 			List<Map<String, Object>> orders = payable(r.p("bespeakIds"));
 			if (orders == null) {
@@ -126,12 +126,12 @@ class OrderApi {
 			}
 			return alipayOrderInfo(tradeNo.toString(), amount, "计时学车");
 		});
-		// #34: WeChat's prepay parameters for the orders.
+		// WeChat's prepay parameters for the orders.
 		on("wachar/wacharPay/unifiedorder", r -> {
 			List<Map<String, Object>> orders = payable(r.p("bespeakIds"));
 			return orders == null ? code("orderOld") : ok(prepay(orders.get(0).get("bespeakCode")));
 		});
-		// #35: pays the orders with the student's bought hours, of the kind each lesson is.
+		// Pays the orders with the student's bought hours, of the kind each lesson is.
 		on("driversApp/driversStudentBespeak/updateBespeakStateByPay.do", r -> {
 			if (!"6".equals(r.p("tradeType"))) {
 				return code("methedError");
@@ -166,7 +166,7 @@ class OrderApi {
 			}
 			return ok(null);
 		});
-		// #36: the student's comment on a started or finished lesson; the order becomes commented (5).
+		// The student's comment on a started or finished lesson; the order becomes commented (5).
 		on("driversApp/driversComment/saveComment.do", r -> {
 			Map<String, Object> bespeak = bespeak(r.p("bespeakId"));
 			if (bespeak == null || !Arrays.asList("3", "4").contains(bespeak.get("bespeakState"))
@@ -185,7 +185,7 @@ class OrderApi {
 			bespeak.put("bespeakState", "5");
 			return ok(null);
 		});
-		// #37: the student's totals over the lessons started, finished or commented (3, 4, 5).
+		// The student's totals over the lessons started, finished or commented (3, 4, 5).
 		on("driversApp/driversStudentBespeak/selectOverStudentBespeakCnt.do", r -> {
 			Map<String, Object> student = Data.find("students", "studentId", r.p("studentId"));
 			if (student == null) {
@@ -210,7 +210,7 @@ class OrderApi {
 			return ok(state);
 		});
 
-		// #41: a coach's group-training periods that overlap the days asked for (yyyy-MM-dd).
+		// A coach's group-training periods that overlap the days asked for (yyyy-MM-dd).
 		on("driversApp/driversAssembleTrainingTime/getList.do", r -> {
 			long from = time(r.p("beginTime") + " 00:00:00");
 			long to = time(r.p("endTime") + " 23:59:59");
@@ -223,7 +223,7 @@ class OrderApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #42: books a place in a period for the student: an unpaid group-training order.
+		// Books a place in a period for the student: an unpaid group-training order.
 		on("driversApp/driversAssembleTraining/saveAssembleTraining.do", r -> {
 			Map<String, Object> period = find(assembleTimes(), "timeId", r.p("timeId"));
 			Map<String, Object> student = Data.find("students", "studentId", r.p("studentId"));
@@ -272,7 +272,7 @@ class OrderApi {
 			period.put("studentNum", number(period, "studentNum") + 1);
 			return ok(order);
 		});
-		// #43: the student's group-training orders in the states asked for (a comma list).
+		// The student's group-training orders in the states asked for (a comma list).
 		on("driversApp/driversAssembleTraining/pageData.do", r -> {
 			List<String> states = Arrays.asList(r.p("assembleState").split(","));
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
@@ -284,7 +284,7 @@ class OrderApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #44: cancels an unpaid group-training order and gives its place back.
+		// Cancels an unpaid group-training order and gives its place back.
 		on("driversApp/driversAssembleTraining/ajaxCancelAssemble.do", r -> {
 			Map<String, Object> order = assemble(r.p("assembleId"));
 			if (order == null || !"1".equals(order.get("assembleState"))) {
@@ -297,7 +297,7 @@ class OrderApi {
 			}
 			return ok(null);
 		});
-		// #45: asks for the refund of a paid group-training order, at least a day before it begins.
+		// Asks for the refund of a paid group-training order, at least a day before it begins.
 		on("driversApp/driversAssembleTraining/ajaxRefundAssemble.do", r -> {
 			Map<String, Object> order = assemble(r.p("assembleId"));
 			if (order == null) {
@@ -312,14 +312,14 @@ class OrderApi {
 			order.put("assembleState", "2_0");
 			return ok(null);
 		});
-		// #46: the order may still be paid (unpaid, period not begun).
+		// The order may still be paid (unpaid, period not begun).
 		on("driversApp/driversAssembleTraining/validAssembleOutTime.do", r -> {
 			if (!r.has("assembleId")) {
 				return code("validException");
 			}
 			return payableAssemble(r.p("assembleId")) == null ? code("outTimeError") : ok(null);
 		});
-		// #47: Alipay's order string for a group-training order.
+		// Alipay's order string for a group-training order.
 		on("alipay/creatOrderSign/getAssembleSignStr.do", r -> {
 			Map<String, Object> order = payableAssemble(r.p("assembleId"));
 			if (order == null) {
@@ -328,7 +328,7 @@ class OrderApi {
 			return ok(alipayOrderInfo(String.valueOf(order.get("assembleCode")),
 					((Number) order.get("assembleDiscountPrice")).doubleValue(), "集训学车"));
 		});
-		// #48: WeChat's prepay parameters for a group-training order.
+		// WeChat's prepay parameters for a group-training order.
 		on("wachar/wacharPay/unifiedAssembleOrder.do", r -> {
 			if (!r.has("assembleId")) {
 				return code("methedError");

@@ -19,7 +19,7 @@ import java.util.Map;
 
 class ProgressApi {
 	static void register() {
-		// #16: the user's messages whose type contains likeMessageType, newest first.
+		// The user's messages whose type contains likeMessageType, newest first.
 		on("driversApp/driversMessage/initList.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> m : Data.all("messages", "userId", r.p("userId"))) {
@@ -30,7 +30,7 @@ class ProgressApi {
 			found.sort(Comparator.comparing((Map<String, Object> m) -> String.valueOf(m.get("messageCreate"))).reversed());
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #17: how many of the user's messages are unread (messageState "0").
+		// How many of the user's messages are unread (messageState "0").
 		on("driversApp/baseSysMessage/selectSysMes.do", r -> {
 			int unread = 0;
 			for (Map<String, Object> m : Data.all("messages", "userId", r.p("userId"))) {
@@ -40,13 +40,13 @@ class ProgressApi {
 			}
 			return ok(unread);
 		});
-		// #18: removes the messages of a comma list of ids.
+		// Removes the messages of a comma list of ids.
 		on("driversApp/driversMessage/deleteMessage.do", r -> {
 			List<String> ids = Arrays.asList(r.p("messageIds").split(","));
 			boolean removed = Data.table("messages").removeIf(m -> ids.contains(String.valueOf(m.get("messageId"))));
 			return removed ? ok(null) : code("resError");
 		});
-		// #19: marks a message read (messageState "1").
+		// Marks a message read (messageState "1").
 		on("driversApp/driversMessage/updateMessageState.do", r -> {
 			Map<String, Object> m = Data.find("messages", "messageId", r.p("messageId"));
 			if (m == null) {
@@ -57,7 +57,7 @@ class ProgressApi {
 			return ok(null);
 		});
 
-		// #62: the student's exams, filtered by examState and examResult when sent.
+		// The student's exams, filtered by examState and examResult when sent.
 		on("driversApp/driversStudentExam/selectStudentExam.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> e : Data.all("exams", "studentId", r.p("studentId"))) {
@@ -67,12 +67,11 @@ class ProgressApi {
 			}
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #63
 		on("driversApp/driversStudentExam/selectStudentExamById.do", r -> {
 			Map<String, Object> exam = Data.find("exams", "examId", r.p("examId"));
 			return exam == null ? code("noRes") : ok(exam);
 		});
-		// #64: the student's certificate, filtered by cerCreateState and cerState when sent.
+		// The student's certificate, filtered by cerCreateState and cerState when sent.
 		on("driversApp/driversStudentCertificate/selectStudentCertificate.do", r -> {
 			for (Map<String, Object> c : Data.all("certificates", "studentId", r.p("studentId"))) {
 				if (matches(c, r, "cerCreateState") && matches(c, r, "cerState")) {
@@ -82,12 +81,12 @@ class ProgressApi {
 			return code("noRes");
 		});
 
-		// #56: the school's fee items.
+		// The school's fee items.
 		on("driversApp/driversStudentPayTrade/getPayPriceList.do", r -> {
 			List<Map<String, Object>> prices = Data.table("schoolPrices");
 			return prices.isEmpty() ? code("noRes") : ok(prices);
 		});
-		// #57: a fee order (tradeState "1") for the session's student, at the price of the fee item sent.
+		// A fee order (tradeState "1") for the session's student, at the price of the fee item sent.
 		on("driversApp/driversStudentPayTrade/saveStudentPay.do", r -> {
 			Map<String, Object> user = r.user();
 			Map<String, Object> price = null;
@@ -121,7 +120,7 @@ class ProgressApi {
 			Data.table("payTrades").add(trade);
 			return ok(trade);
 		});
-		// #58: the student's fee orders of one orderType, newest first; the other filters apply when sent.
+		// The student's fee orders of one orderType, newest first; the other filters apply when sent.
 		on("driversApp/driversStudentPayTrade/initList.do", r -> {
 			List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> t : Data.all("payTrades", "studentId", r.p("studentId"))) {
@@ -132,7 +131,7 @@ class ProgressApi {
 			found.sort(Comparator.comparing((Map<String, Object> t) -> String.valueOf(t.get("tradeTime"))).reversed());
 			return found.isEmpty() ? code("noRes") : ok(found);
 		});
-		// #59: "1_0" cancels an unpaid order; "2_0" asks a refund of a paid order whose contract is not printed.
+		// "1_0" cancels an unpaid order; "2_0" asks a refund of a paid order whose contract is not printed.
 		on("driversApp/driversStudentPayTrade/updateState.do", r -> {
 			Map<String, Object> t = Data.find("payTrades", "payId", r.p("payId"));
 			if (t == null) {
@@ -157,7 +156,7 @@ class ProgressApi {
 			t.put("tradeState", r.p("tradeState"));
 			return ok(null);
 		});
-		// #60: the Alipay order string of an unpaid fee order. This server holds no merchant key, so the
+		// The Alipay order string of an unpaid fee order. This server holds no merchant key, so the
 		// string is unsigned: no payment can complete with it.
 		on("alipay/creatOrderSign/getStudentPaySignStr.do", r -> {
 			Map<String, Object> t = Data.find("payTrades", "payId", r.p("payId"));
@@ -172,7 +171,7 @@ class ProgressApi {
 					+ "&charset=utf-8&method=alipay.trade.app.pay&timestamp="
 					+ URLEncoder.encode(Data.day(0, Data.DATE_TIME), "UTF-8") + "&version=1.0");
 		});
-		// #61: WeChat prepay parameters for an unpaid fee order ("orderOld" once it is no longer unpaid).
+		// WeChat prepay parameters for an unpaid fee order ("orderOld" once it is no longer unpaid).
 		on("wachar/wacharPay/studentPayUnified.do", r -> {
 			Map<String, Object> t = Data.find("payTrades", "payId", r.p("payId"));
 			if (t == null) {
