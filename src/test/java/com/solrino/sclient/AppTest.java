@@ -91,7 +91,7 @@ public abstract class AppTest {
 	public static Intent started(Activity from, Class<?> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", next);
-		org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		assertEquals(type.getName(), next.getComponent().getClassName());
 		return next;
 	}
 

@@ -91,7 +91,7 @@ public class MessageTest extends AppTest {
 		CheckBox first = list(home).getChildAt(0).findViewById(R.id.msg_fragment_item_tvCheckBox);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		first.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		// The checked row's view, reused for the next message, leaves that message unchosen.
 		list(home).getAdapter().getView(1, list(home).getChildAt(0), list(home));
 		tab.findViewById(R.id.msg_frgment_layoutDelete).performClick();
