@@ -109,8 +109,7 @@ class OrderApi {
 		});
 		// The orders may still be paid (unpaid, lesson not begun); the reply is the ids to pay.
 		on("driversApp/driversStudentBespeak/checkBaspeakTimeOut.do", r -> {
-			List<Map<String, Object>> orders = payable(r.p("bespeakIds"));
-			return orders == null ? code("checkErrot") : ok(r.p("bespeakIds"));
+			return payable(r.p("bespeakIds")) == null ? code("checkErrot") : ok(r.p("bespeakIds"));
 		});
 		// Alipay's order string for the orders, as the raw body; "" when they cannot be paid.
 		on("alipay/creatOrderSign/getSignStr.do", r -> {

@@ -22,7 +22,6 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -373,8 +372,7 @@ public class BookingTest extends AppTest {
 		assertEquals("李明", ((DriversTeacher) coach.getSerializableExtra("teacherKEY")).getTeacharName());
 
 		// The navigation icon hands the coach's training ground to AMap, which reads its route out.
-		ListAdapter adapter = booked.getAdapter();
-		adapter.getView(0, null, booked).findViewById(R.id.mycoach_activity_item_imgNavigation).performClick();
+		booked.getAdapter().getView(0, null, booked).findViewById(R.id.mycoach_activity_item_imgNavigation).performClick();
 		assertEquals("route to 示例路11号训练场 (39.907,116.394)", ShadowLog.getLogsForTag("AmapNaviPage").get(0).msg);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -80,8 +79,7 @@ public class FeeTest extends AppTest {
 	}
 
 	private static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.notitle_option_dialog_btOk).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.notitle_option_dialog_btOk).performClick();
 	}
 
 	@Test
