@@ -73,9 +73,9 @@ public class FeeTest extends AppTest {
 		if (row.findViewById(R.id.pay_record_list_item_layoutOption).getVisibility() != View.VISIBLE) {
 			return "";
 		}
-		String b = text(row, R.id.pay_record_list_item_btOption1);
+		String one = text(row, R.id.pay_record_list_item_btOption1);
 		Button two = row.findViewById(R.id.pay_record_list_item_btOption2);
-		return two.getVisibility() == View.VISIBLE ? b + "+" + two.getText() : b;
+		return two.getVisibility() == View.VISIBLE ? one + "+" + two.getText() : one;
 	}
 
 	private static void confirm() {
