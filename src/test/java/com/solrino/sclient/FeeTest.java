@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -35,7 +34,7 @@ import java.util.Map;
 import schoolserver.Data;
 import schoolserver.SchoolServer;
 
-/** Home → 缴费: fee items (#56), fee orders (#57, #58, #59) and their payment (#60, #61), which ends unpaid. */
+/** Home → 缴费: fee items, fee orders and their payment, which ends unpaid. */
 public class FeeTest extends AppTest {
 
 	/** Logs in and opens the fee menu from the home page. */
@@ -74,14 +73,13 @@ public class FeeTest extends AppTest {
 		if (row.findViewById(R.id.pay_record_list_item_layoutOption).getVisibility() != View.VISIBLE) {
 			return "";
 		}
-		String b = text(row, R.id.pay_record_list_item_btOption1);
+		String one = text(row, R.id.pay_record_list_item_btOption1);
 		Button two = row.findViewById(R.id.pay_record_list_item_btOption2);
-		return two.getVisibility() == View.VISIBLE ? b + "+" + two.getText() : b;
+		return two.getVisibility() == View.VISIBLE ? one + "+" + two.getText() : one;
 	}
 
 	private static void confirm() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.notitle_option_dialog_btOk).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.notitle_option_dialog_btOk).performClick();
 	}
 
 	@Test

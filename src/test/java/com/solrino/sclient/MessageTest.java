@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import om.driving.sclient.fragment.MainMessageFragment;
 import schoolserver.Data;
 
-/** The messages tab: its list (#16), the unread badge (#17), delete mode (#18) and reading a message (#19). */
+/** The messages tab: its list, the unread badge, delete mode and reading a message. */
 public class MessageTest extends AppTest {
 
 	/** MainHomeActivity switched to its messages tab. */
@@ -91,7 +91,7 @@ public class MessageTest extends AppTest {
 		CheckBox first = list(home).getChildAt(0).findViewById(R.id.msg_fragment_item_tvCheckBox);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		first.performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		// The checked row's view, reused for the next message, leaves that message unchosen.
 		list(home).getAdapter().getView(1, list(home).getChildAt(0), list(home));
 		tab.findViewById(R.id.msg_frgment_layoutDelete).performClick();
