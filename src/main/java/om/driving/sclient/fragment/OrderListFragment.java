@@ -429,7 +429,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					job = new JSONObject(delete_jsonStr);
 					String code = job.getString("stateCode");
 					if(code.equals("resError")) {
-						Toast.makeText(getActivity(), "取消订单失败...", 1).show();
+						Toast.makeText(getActivity(), "取消订单失败...", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						lsorder.remove(order);
 						getOrderListData();
@@ -448,11 +448,11 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					job = new JSONObject(cancel_jsonStr);
 					String code = job.getString("stateCode");
 					if(code.equals("resError")) {
-						Toast.makeText(getActivity(), "申请退单失败...", 1).show();
+						Toast.makeText(getActivity(), "申请退单失败...", Toast.LENGTH_LONG).show();
 					} else if (code.equals("timeOut1")) {
-						Toast.makeText(getActivity(), "约车时间已过，不能进行退单操作！", 1).show();
+						Toast.makeText(getActivity(), "约车时间已过，不能进行退单操作！", Toast.LENGTH_LONG).show();
 					} else if (code.equals("timeOut2")) {
-						Toast.makeText(getActivity(), "距离上课时间不足1天，不能进行退单操作！", 1).show();
+						Toast.makeText(getActivity(), "距离上课时间不足1天，不能进行退单操作！", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						getOrderListData();
 					}
@@ -470,11 +470,11 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					job = new JSONObject(update_jsonStr);
 					String code = job.getString("stateCode");
 					if(code.equals("updsteError")) {
-						Toast.makeText(getActivity(), "数据异常，请稍后再试！", 1).show();
+						Toast.makeText(getActivity(), "数据异常，请稍后再试！", Toast.LENGTH_LONG).show();
 					} else if(code.equals("notError")) {
-						Toast.makeText(getActivity(), "无权限修改！", 1).show();
+						Toast.makeText(getActivity(), "无权限修改！", Toast.LENGTH_LONG).show();
 					} else if(code.equals("methedError")) {
-						Toast.makeText(getActivity(), "数据异常，请稍后再试！", 1).show();
+						Toast.makeText(getActivity(), "数据异常，请稍后再试！", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						getOrderListData();
 					}
@@ -486,12 +486,12 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 			}
 			
 			case 201: {
-				Toast.makeText(getContext(), "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(getContext(), "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			
 			case 202: {
-				Toast.makeText(getContext(), "请检查网络是否连接！", 1).show();
+				Toast.makeText(getContext(), "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			}	
 			
