@@ -511,10 +511,10 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 		
 		for(int i = 0 ; i < lsorder.size(); i ++) {
 			DriversStudentBespeak dateOb = lsorder.get(i);
-			Date dateStr = dateOb.getTimeDate();
+			Date date = dateOb.getTimeDate();
 			new SimpleDateFormat("yyyy-MM-dd");
-			String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-			String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+			String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(date);
+			String strMD = new SimpleDateFormat("MM-dd").format(date);
 			Log.e("转换的日期格式1：", strYMD);
 			Log.e("转换的日期格式2：", strMD);
 			dateOb.setDateYMD(strYMD);
