@@ -197,11 +197,11 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                         JSONObject job = new JSONObject(msg_jsonStr);
                         String code = job.getString("stateCode");
                         if(code.equals("ok")) {
-                            Integer resObjectStr = job.getInt("resObject");
-                            if(resObjectStr != null){
-                                if(resObjectStr > 0){//消息数量大于0，显示
+                            Integer msgNum = job.getInt("resObject");
+                            if(msgNum != null){
+                                if(msgNum > 0){//消息数量大于0，显示
                                     tvMsgNum.setVisibility(View.VISIBLE);
-                                    tvMsgNum.setText(String.valueOf(resObjectStr));
+                                    tvMsgNum.setText(String.valueOf(msgNum));
                                 }else{
                                     tvMsgNum.setVisibility(View.INVISIBLE);
                                     tvMsgNum.setText(String.valueOf(0));
@@ -435,10 +435,10 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()){
             case R.id.header_delete:
                 del_msgs.clear();
-                String Str = tvDelete.getText().toString().trim();
-                if(Str.equals("删除")) {
+                String deleteText = tvDelete.getText().toString().trim();
+                if(deleteText.equals("删除")) {
                     d_state = true;
-                }else if(Str.equals("取消")) {
+                }else if(deleteText.equals("取消")) {
                     d_state = false;
                 }
                 refreshActivity();
