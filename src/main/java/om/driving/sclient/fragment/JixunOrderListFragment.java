@@ -270,12 +270,10 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                 params.add(new BasicNameValuePair("studentId", user.getTableId()));
                 params.add(new BasicNameValuePair("teacherId", ""));
                 if(orderState.equals("4")){
-                    String orderStates="3,4,5";
-                    params.add(new BasicNameValuePair("assembleState", orderStates));
+                    params.add(new BasicNameValuePair("assembleState", "3,4,5"));
                 }
                 else if(orderState.equals("1_0")){
-                    String orderStates="1_0,2_0,2_1";
-                    params.add(new BasicNameValuePair("assembleState", orderStates));
+                    params.add(new BasicNameValuePair("assembleState", "1_0,2_0,2_1"));
                 }
                 else{
                     params.add(new BasicNameValuePair("assembleState", orderState));
@@ -674,21 +672,16 @@ public class JixunOrderListFragment extends BaseFragment implements JixunOrderFr
                 Intent in=new Intent();
                 in.setClass(getActivity(), JixunOrderPayActivity.class);
                 in.putExtra("orderTime", order);
-                String activityName = "JixunOrderListFragment";//来源界面名称
-                in.putExtra("activityName", activityName);
+                in.putExtra("activityName", "JixunOrderListFragment");//来源界面名称
                 startActivity(in);//启动JixunOrderPayActivity.class界面以进行订单核实付款
             }else if(butText.equals("取消订单")){			//取消订单操作
-                int option=1;
-                showPromptDialog(option);//弹出提示，是否取消订单
+                showPromptDialog(1);//弹出提示，是否取消订单
             }else if(butText.equals("开始学车")){			//开始上课
-                int bespeakState=3;
-                comeOnDriving(bespeakState);
+                comeOnDriving(3);
             }else if(butText.equals("完成学车")){			//完成上课
-                int bespeakState=4;
-                comeOnDriving(bespeakState);
+                comeOnDriving(4);
             }else if(butText.equals("申请退单")){			//订单退款操作
-                int option=2;
-                showPromptDialog(option);//弹出提示，是否退款操作
+                showPromptDialog(2);//弹出提示，是否退款操作
             }else if(butText.equals("评价")){			//评价操作
                 Intent in=new Intent();
                 in.setClass(getActivity(), OrderCommentActivity.class);
