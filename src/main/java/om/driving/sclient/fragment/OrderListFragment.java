@@ -261,11 +261,9 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 				params.add(new BasicNameValuePair("studentId", user.getTableId()));
 				
 				if(orderState.equals("4")) {
-					String orderStates = "3,4,5";
-					params.add(new BasicNameValuePair("bespeakState", orderStates));
+					params.add(new BasicNameValuePair("bespeakState", "3,4,5"));
 				} else if(orderState.equals("1_0")) {
-					String orderStates = "1_0,2_0,2_1";
-					params.add(new BasicNameValuePair("bespeakState", orderStates));
+					params.add(new BasicNameValuePair("bespeakState", "1_0,2_0,2_1"));
 				} else {
 					params.add(new BasicNameValuePair("bespeakState", orderState));
 				}
@@ -629,24 +627,19 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					in.setClass(getActivity(), OrderPayActivity.class);
 					String orderTimeStr = MySerialize.serialize(lsorder);
 					in.putExtra("orderTime", orderTimeStr);
-					String activityName = "OrderListFragment";
-					in.putExtra("activityName", activityName);
+					in.putExtra("activityName", "OrderListFragment");
 					startActivity(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else if (butText.equals("取消订单")) {
-				int option = 1;
-				showPromptDialog(option);
+				showPromptDialog(1);
 			} else if (butText.equals("开始学车")) {
-				final int bespeakState = 3;
-				comeOnDriving(bespeakState);
+				comeOnDriving(3);
 			} else if (butText.equals("完成学车")) {
-				final int bespeakState = 4;
-				comeOnDriving(bespeakState);
+				comeOnDriving(4);
 			} else if (butText.equals("申请退单")) {
-				int option = 2;
-				showPromptDialog(option);
+				showPromptDialog(2);
 			} else if (butText.equals("评价")) {
 				Intent in = new Intent();
 				in.setClass(getActivity(), OrderCommentActivity.class);
