@@ -510,7 +510,6 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 		for(int i = 0 ; i < lsorder.size(); i ++) {
 			DriversStudentBespeak dateOb = lsorder.get(i);
 			Date date = dateOb.getTimeDate();
-			new SimpleDateFormat("yyyy-MM-dd");
 			String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(date);
 			String strMD = new SimpleDateFormat("MM-dd").format(date);
 			Log.e("转换的日期格式1：", strYMD);
