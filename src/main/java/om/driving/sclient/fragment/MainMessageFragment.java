@@ -287,7 +287,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
             new Thread() {
                 public void run() {
                     LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
-                    params.add(new BasicNameValuePair("messageType", String.valueOf("")));
+                    params.add(new BasicNameValuePair("messageType", ""));
                     params.add(new BasicNameValuePair("userId", user.getTableId()));
                     System.out.println("提交的参数为：" + params.toString());
                     String jsonStr = postData("http://api.example:8888/drivers-app-main/driversApp/baseSysMessage/selectSysMes.do", params, handler);
