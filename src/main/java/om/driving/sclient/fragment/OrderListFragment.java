@@ -618,13 +618,13 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 			String butText = but.getText().toString().trim();
 			
 			if(butText.equals("去付款")) {
-				List<DriversStudentBespeak> lsorder = new ArrayList<DriversStudentBespeak>();
-				lsorder.clear();
-				lsorder.add(order);
+				List<DriversStudentBespeak> payOrders = new ArrayList<DriversStudentBespeak>();
+				payOrders.clear();
+				payOrders.add(order);
 				try {
 					Intent in = new Intent();
 					in.setClass(getActivity(), OrderPayActivity.class);
-					String orderTimeStr = MySerialize.serialize(lsorder);
+					String orderTimeStr = MySerialize.serialize(payOrders);
 					in.putExtra("orderTime", orderTimeStr);
 					in.putExtra("activityName", "OrderListFragment");
 					startActivity(in);
