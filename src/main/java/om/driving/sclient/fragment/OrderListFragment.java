@@ -261,11 +261,9 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 				params.add(new BasicNameValuePair("studentId", user.getTableId()));
 				
 				if(orderState.equals("4")) {
-					String orderStates = "3,4,5";
-					params.add(new BasicNameValuePair("bespeakState", orderStates));
+					params.add(new BasicNameValuePair("bespeakState", "3,4,5"));
 				} else if(orderState.equals("1_0")) {
-					String orderStates = "1_0,2_0,2_1";
-					params.add(new BasicNameValuePair("bespeakState", orderStates));
+					params.add(new BasicNameValuePair("bespeakState", "1_0,2_0,2_1"));
 				} else {
 					params.add(new BasicNameValuePair("bespeakState", orderState));
 				}
@@ -429,7 +427,7 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					job = new JSONObject(delete_jsonStr);
 					String code = job.getString("stateCode");
 					if(code.equals("resError")) {
-						Toast.makeText(getActivity(), "取消订单失败...", 1).show();
+						Toast.makeText(getActivity(), "取消订单失败...", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						lsorder.remove(order);
 						getOrderListData();
@@ -448,11 +446,11 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					job = new JSONObject(cancel_jsonStr);
 					String code = job.getString("stateCode");
 					if(code.equals("resError")) {
-						Toast.makeText(getActivity(), "申请退单失败...", 1).show();
+						Toast.makeText(getActivity(), "申请退单失败...", Toast.LENGTH_LONG).show();
 					} else if (code.equals("timeOut1")) {
-						Toast.makeText(getActivity(), "约车时间已过，不能进行退单操作！", 1).show();
+						Toast.makeText(getActivity(), "约车时间已过，不能进行退单操作！", Toast.LENGTH_LONG).show();
 					} else if (code.equals("timeOut2")) {
-						Toast.makeText(getActivity(), "距离上课时间不足1天，不能进行退单操作！", 1).show();
+						Toast.makeText(getActivity(), "距离上课时间不足1天，不能进行退单操作！", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						getOrderListData();
 					}
@@ -470,11 +468,11 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 					job = new JSONObject(update_jsonStr);
 					String code = job.getString("stateCode");
 					if(code.equals("updsteError")) {
-						Toast.makeText(getActivity(), "数据异常，请稍后再试！", 1).show();
+						Toast.makeText(getActivity(), "数据异常，请稍后再试！", Toast.LENGTH_LONG).show();
 					} else if(code.equals("notError")) {
-						Toast.makeText(getActivity(), "无权限修改！", 1).show();
+						Toast.makeText(getActivity(), "无权限修改！", Toast.LENGTH_LONG).show();
 					} else if(code.equals("methedError")) {
-						Toast.makeText(getActivity(), "数据异常，请稍后再试！", 1).show();
+						Toast.makeText(getActivity(), "数据异常，请稍后再试！", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						getOrderListData();
 					}
@@ -486,12 +484,12 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 			}
 			
 			case 201: {
-				Toast.makeText(getContext(), "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(getContext(), "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			}
 			
 			case 202: {
-				Toast.makeText(getContext(), "请检查网络是否连接！", 1).show();
+				Toast.makeText(getContext(), "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			}	
 			
@@ -511,10 +509,9 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 		
 		for(int i = 0 ; i < lsorder.size(); i ++) {
 			DriversStudentBespeak dateOb = lsorder.get(i);
-			Date dateStr = dateOb.getTimeDate();
-			new SimpleDateFormat("yyyy-MM-dd");
-			String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-			String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+			Date date = dateOb.getTimeDate();
+			String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(date);
+			String strMD = new SimpleDateFormat("MM-dd").format(date);
 			Log.e("转换的日期格式1：", strYMD);
 			Log.e("转换的日期格式2：", strMD);
 			dateOb.setDateYMD(strYMD);
@@ -621,32 +618,27 @@ public class OrderListFragment extends BaseFragment implements OrderFragmentAdap
 			String butText = but.getText().toString().trim();
 			
 			if(butText.equals("去付款")) {
-				List<DriversStudentBespeak> lsorder = new ArrayList<DriversStudentBespeak>();
-				lsorder.clear();
-				lsorder.add(order);
+				List<DriversStudentBespeak> payOrders = new ArrayList<DriversStudentBespeak>();
+				payOrders.clear();
+				payOrders.add(order);
 				try {
 					Intent in = new Intent();
 					in.setClass(getActivity(), OrderPayActivity.class);
-					String orderTimeStr = MySerialize.serialize(lsorder);
+					String orderTimeStr = MySerialize.serialize(payOrders);
 					in.putExtra("orderTime", orderTimeStr);
-					String activityName = "OrderListFragment";
-					in.putExtra("activityName", activityName);
+					in.putExtra("activityName", "OrderListFragment");
 					startActivity(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else if (butText.equals("取消订单")) {
-				int option = 1;
-				showPromptDialog(option);
+				showPromptDialog(1);
 			} else if (butText.equals("开始学车")) {
-				final int bespeakState = 3;
-				comeOnDriving(bespeakState);
+				comeOnDriving(3);
 			} else if (butText.equals("完成学车")) {
-				final int bespeakState = 4;
-				comeOnDriving(bespeakState);
+				comeOnDriving(4);
 			} else if (butText.equals("申请退单")) {
-				int option = 2;
-				showPromptDialog(option);
+				showPromptDialog(2);
 			} else if (butText.equals("评价")) {
 				Intent in = new Intent();
 				in.setClass(getActivity(), OrderCommentActivity.class);
