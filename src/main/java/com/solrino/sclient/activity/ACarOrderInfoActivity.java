@@ -930,7 +930,7 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 				phone = teacPhoneStr;
 			}
 			
-			Intent intent = new Intent("android.intent.action.DIAL");
+			Intent intent = new Intent(Intent.ACTION_DIAL);
 			// 设置要跳转的界面数据
 			Uri data = Uri.parse("tel:" + phone);
 			intent.setData(data);
@@ -1097,9 +1097,9 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 					JSONObject job = new JSONObject(order_jsonStr);
 					String code = job.getString("stateCode");
 					if (code.equals("saveError")) {
-						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", Toast.LENGTH_LONG).show();
 					} else if (code.equals("methedError")) {
-						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						String resObjectStr = job.getString("resObject");
 						serversOrderData(resObjectStr);
@@ -1131,16 +1131,16 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 					String code = job.getString("stateCode");
 					if (code.equals("noUpdate")) {
 						if (StuCollectionStr.equals("0")) {
-							Toast.makeText(ACarOrderInfoActivity.this, "收藏失败!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "收藏失败!", Toast.LENGTH_LONG).show();
 						} else if (StuCollectionStr.equals("1")){
-							Toast.makeText(ACarOrderInfoActivity.this, "取消收藏失败!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "取消收藏失败!", Toast.LENGTH_LONG).show();
 						}
 					} else if (code.equals("ok")) {
 						if (StuCollectionStr.equals("0")) {
-							Toast.makeText(ACarOrderInfoActivity.this, "已收藏!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "已收藏!", Toast.LENGTH_LONG).show();
 							teacher.setStuCollection("1");
 						} else if (StuCollectionStr.equals("1")){
-							Toast.makeText(ACarOrderInfoActivity.this, "已取消!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "已取消!", Toast.LENGTH_LONG).show();
 							teacher.setStuCollection("0");
 						}
 						updateCollectionTextState();
@@ -1160,21 +1160,21 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 						oneCheckBox.setButtonDrawable(null);
 						oneCheckBox.setText("课时重叠");
 						oneCheckBox.setTextColor(getResources().getColor(R.color.red_FF1200));
-						Toast.makeText(ACarOrderInfoActivity.this, "当前时间段已约过课程！", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "当前时间段已约过课程！", Toast.LENGTH_LONG).show();
 					}else if (code.equals("teacherError")) {
 						oneTime.setChecked(false);
 						oneCheckBox.setChecked(false);
 						oneCheckBox.setButtonDrawable(null);
 						oneCheckBox.setText("已被预约");
 						oneCheckBox.setTextColor(getResources().getColor(R.color.red_FF1200));
-						Toast.makeText(ACarOrderInfoActivity.this, "当前教练已被预约！", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "当前教练已被预约！", Toast.LENGTH_LONG).show();
 					}else if (code.equals("checkError")) {
 						oneTime.setChecked(false);
 						oneCheckBox.setChecked(false);
 						oneCheckBox.setButtonDrawable(null);
 						oneCheckBox.setText("课时重叠");
 						oneCheckBox.setTextColor(getResources().getColor(R.color.red_FF1200));
-						Toast.makeText(ACarOrderInfoActivity.this, "预约错误！", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "预约错误！", Toast.LENGTH_LONG).show();
 					}else if (code.equals("ok")) {
 						
 						if (oneCheckBox.isChecked()) {
@@ -1198,10 +1198,10 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(ACarOrderInfoActivity.this, "服务器异常...", 6).show();
 				break;
 			case 201:
-				Toast.makeText(ACarOrderInfoActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(ACarOrderInfoActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 202:
-				Toast.makeText(ACarOrderInfoActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(ACarOrderInfoActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 
 			default:

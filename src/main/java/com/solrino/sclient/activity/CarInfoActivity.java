@@ -250,10 +250,10 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case 201:
-				Toast.makeText(CarInfoActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(CarInfoActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 202:
-				Toast.makeText(CarInfoActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(CarInfoActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			case 404:
 				Toast.makeText(CarInfoActivity.this, "服务器异常...", 6).show();

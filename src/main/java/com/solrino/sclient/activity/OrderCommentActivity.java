@@ -101,7 +101,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 				if(commentState){
 					String commentStr = etComText.getText().toString().trim();
 					if (commentStr == null || commentStr.equals("")) {
-						Toast.makeText(this, "评论内容不能为空！", 1).show();
+						Toast.makeText(this, "评论内容不能为空！", Toast.LENGTH_LONG).show();
 					} else {
 						commentState=false;
 						saveComment(commentStr);
@@ -163,10 +163,10 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 				commentState=true;
 				break;
 			case 201:
-				Toast.makeText(OrderCommentActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(OrderCommentActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 202:
-				Toast.makeText(OrderCommentActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(OrderCommentActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 			case 404:
 				commentState=true;
