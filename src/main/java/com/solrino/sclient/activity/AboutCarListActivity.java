@@ -691,15 +691,15 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 		licensesLayout.removeAllViews();
 		carTypeLayout.removeAllViews();
 		
-		ArrayList<TextView> lstext1 = new ArrayList<TextView>();
+		ArrayList<TextView> lscoursetext = new ArrayList<TextView>();
 
-		lstext1.clear();
+		lscoursetext.clear();
 		for (int i = 0; i < courses.length; i++) {
 
 			String courseStr = courses[i];
 
 			TextView tvCourse = new TextView(AboutCarListActivity.this);
-			// Each option's id is its index in the matching lstext list. The click handlers rely
+			// Each option's id is its index in the matching ls...text list. The click handlers rely
 			// on v.getId() to find the option that should become highlighted next time.
 			tvCourse.setId(i);
 			tvCourse.setTextSize(12);
@@ -716,7 +716,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 
 			// 最后将每个textview添加到视图中
 			coursesLayout.addView(tvCourse);
-			lstext1.add(tvCourse);
+			lscoursetext.add(tvCourse);
 
 			tvCourse.setOnClickListener(new View.OnClickListener() {
 						
@@ -739,7 +739,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 					// The stored index starts at 0. The first click therefore resets item 0's
 					// style even if it was never highlighted. The index is kept across dialog
 					// rebuilds, but the rebuilt views start unhighlighted.
-					TextView text = lstext1.get(courseIndex);
+					TextView text = lscoursetext.get(courseIndex);
 					text.setTextColor(getResources().getColor(R.color.grey_666666));
 					text.setBackground(getResources().getDrawable(R.drawable.textbg_noselector));
 					
@@ -756,8 +756,8 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 		
-		ArrayList<TextView> lstext2 = new ArrayList<TextView>();
-		lstext2.clear();
+		ArrayList<TextView> lslicensetext = new ArrayList<TextView>();
+		lslicensetext.clear();
 		for (int i = 0; i < licenseTypes.size(); i++) {
 			final LicenseType licenseType = licenseTypes.get(i);
 
@@ -777,7 +777,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 
 			// 最后将每个textview添加到视图中
 			licensesLayout.addView(tvLicenseType);
-			lstext2.add(tvLicenseType);
+			lslicensetext.add(tvLicenseType);
 
 			tvLicenseType.setOnClickListener(new View.OnClickListener() {
 						
@@ -786,7 +786,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 					
 					license = licenseType;
 					
-					TextView text = lstext2.get(licenseIndex);
+					TextView text = lslicensetext.get(licenseIndex);
 					text.setTextColor(getResources().getColor(R.color.grey_666666));
 					text.setBackground(getResources().getDrawable(R.drawable.textbg_noselector));
 					
@@ -799,8 +799,8 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 			});
 		}
 		
-		ArrayList<TextView> lstext3 = new ArrayList<TextView>();
-		lstext3.clear();
+		ArrayList<TextView> lscartext = new ArrayList<TextView>();
+		lscartext.clear();
 		for (int i = 0; i < cars.length; i++) {
 			String carStr = cars[i];
 
@@ -820,7 +820,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 
 			// 最后将每个textview添加到视图中
 			carTypeLayout.addView(tvCar);
-			lstext3.add(tvCar);
+			lscartext.add(tvCar);
 
 			tvCar.setOnClickListener(new View.OnClickListener() {
 						
@@ -831,7 +831,7 @@ public class AboutCarListActivity extends BaseActivity implements View.OnClickLi
 					
 					car = typeStr;
 					
-					TextView text = lstext3.get(carIndex);
+					TextView text = lscartext.get(carIndex);
 					text.setTextColor(getResources().getColor(R.color.grey_666666));
 					text.setBackground(getResources().getDrawable(R.drawable.textbg_noselector));
 					

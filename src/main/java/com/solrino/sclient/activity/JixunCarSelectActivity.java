@@ -125,14 +125,14 @@ public class JixunCarSelectActivity extends BaseActivity implements
 		selectContent2.removeAllViews();
 		// A local list is captured by this rebuild's listeners, so they only ever index the views
 		// added in this pass.
-		final ArrayList<TextView> lstext2 = new ArrayList<TextView>();
-		lstext2.clear();
+		final ArrayList<TextView> lslicensetext = new ArrayList<TextView>();
+		lslicensetext.clear();
 		for (int i = 0; i < licenseTypes.size(); i++) {
 			final LicenseType licenseType = licenseTypes.get(i);
 			final String licenseTypeStr = licenseType.getLicenseType();
 			TextView tvLicenseType = new TextView(this);
 			// The id is the list position; the click handler reads it back through v.getId() as
-			// the new licenseIndex, so it must match the index in lstext2.
+			// the new licenseIndex, so it must match the index in lslicensetext.
 			tvLicenseType.setId(i);
 			tvLicenseType.setTextSize(12);
 			tvLicenseType.setTextColor(getResources().getColor(
@@ -146,7 +146,7 @@ public class JixunCarSelectActivity extends BaseActivity implements
 			tvLicenseType.setText(licenseTypeStr);
 
 			selectContent2.addView(tvLicenseType);
-			lstext2.add(tvLicenseType);
+			lslicensetext.add(tvLicenseType);
 
 			// On a rebuild, the previous choice is highlighted again by matching its name text,
 			// not by position.
@@ -168,7 +168,7 @@ public class JixunCarSelectActivity extends BaseActivity implements
 					// licenseIndex is the position highlighted last; that view is reset before the
 					// clicked one is highlighted. It starts at 0, so the first click resets the
 					// first entry.
-					TextView text = lstext2.get(licenseIndex);
+					TextView text = lslicensetext.get(licenseIndex);
 					text.setTextColor(getResources().getColor(
 							R.color.grey_666666));
 					text.setBackground(getResources().getDrawable(

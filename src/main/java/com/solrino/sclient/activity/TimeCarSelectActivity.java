@@ -111,12 +111,12 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 		
 		//刷新科目数据
 		selectContent1.removeAllViews();
-		final ArrayList<TextView> lstext1 = new ArrayList<TextView>();//科目
-		lstext1.clear();
+		final ArrayList<TextView> lscoursetext = new ArrayList<TextView>();//科目
+		lscoursetext.clear();
 		for (int i = 0; i < courses.length; i++) {
 			final String courseStr = courses[i];
 			final TextView tvCourse = new TextView(this);
-			// The view id is the item's position in lstext1. The click handler reads it back
+			// The view id is the item's position in lscoursetext. The click handler reads it back
 			// through v.getId() to find which item to un-highlight next time.
 			tvCourse.setId(i);//用id来标识i
 			tvCourse.setTextSize(12);
@@ -126,7 +126,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 			tvCourse.setPadding(20, 15, 20, 15);
 			tvCourse.setText(courseStr);
 			selectContent1.addView(tvCourse);
-			lstext1.add(tvCourse);
+			lscoursetext.add(tvCourse);
 			
 			// course holds a code ("1", "2" or "3") rather than the label, so it is mapped back to
 			// a label to restore the highlight after a rebuild. Any other code matches no label.
@@ -161,7 +161,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 					
 					// courseIndex starts at 0. The first click therefore greys item 0 before
 					// highlighting the clicked item, which leaves exactly one item highlighted.
-					TextView text = lstext1.get(TimeCarSelectActivity.this.courseIndex);  
+					TextView text = lscoursetext.get(TimeCarSelectActivity.this.courseIndex);  
 		    		text.setTextColor(TimeCarSelectActivity.this.getResources().getColor(R.color.grey_666666));  
 					text.setBackground(getResources().getDrawable(R.drawable.textbg_noselector));
 		    		//记录下一个选中的item,这里的v是你选中的item,同样的方法将自己的显示样式还原,这样就达到了重复选择的目的  
@@ -180,8 +180,8 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 		
 		//刷新驾照类型数据
 		selectContent2.removeAllViews();
-		final ArrayList<TextView> lstext2 = new ArrayList<TextView>();//驾照类型
-		lstext2.clear();
+		final ArrayList<TextView> lslicensetext = new ArrayList<TextView>();//驾照类型
+		lslicensetext.clear();
 		for (int i = 0; i < licenseTypes.size(); i++) {
 			final LicenseType licenseType = licenseTypes.get(i);
 			final String licenseTypeStr = licenseType.getLicenseType();
@@ -194,7 +194,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 			tvLicenseType.setPadding(30, 15, 30, 15);
 			tvLicenseType.setText(licenseTypeStr);
 			selectContent2.addView(tvLicenseType);
-			lstext2.add(tvLicenseType);
+			lslicensetext.add(tvLicenseType);
 			
 			// The previous license is matched by its label text, not by object identity, because
 			// the list is rebuilt from new objects on each fetch.
@@ -207,7 +207,7 @@ public class TimeCarSelectActivity extends BaseActivity implements OnClickListen
 				@Override
 				public void onClick(View v) {
 					TimeCarSelectActivity.this.license = licenseType;
-					TextView text = lstext2.get(TimeCarSelectActivity.this.licenseIndex);  
+					TextView text = lslicensetext.get(TimeCarSelectActivity.this.licenseIndex);  
 		    		text.setTextColor(TimeCarSelectActivity.this.getResources().getColor(R.color.grey_666666));  
 					text.setBackground(getResources().getDrawable(R.drawable.textbg_noselector));
 		    		//记录下一个选中的item,这里的v是你选中的item,同样的方法将自己的显示样式还原,这样就达到了重复选择的目的  
