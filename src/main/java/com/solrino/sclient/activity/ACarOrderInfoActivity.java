@@ -601,11 +601,11 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 			
 			for (int i = 0; i < lsdate.size(); i++) {
 				DriversTeacherTime dateOb = lsdate.get(i);
-				Date dateStr = dateOb.getTimeDate();
+				Date timeDate = dateOb.getTimeDate();
 				
 				new SimpleDateFormat("yyyy-MM-dd");
-				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-				String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
+				String strMD = new SimpleDateFormat("MM-dd").format(timeDate);
 				Log.e("转换的日期格式1：", strYMD);
 				Log.e("转换的日期格式2：", strMD);
 				dateOb.setDateYMD(strYMD);
@@ -624,11 +624,11 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 			
 			for (int i = 0; i < lsonetime.size(); i++) {
 				DriversTeacherTime dateOb = lsonetime.get(i);
-				Date dateStr = dateOb.getTimeDate();
+				Date timeDate = dateOb.getTimeDate();
 				
 				new SimpleDateFormat("yyyy-MM-dd");
-				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-				String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
+				String strMD = new SimpleDateFormat("MM-dd").format(timeDate);
 				Log.e("转换的日期格式1：", strYMD);
 				Log.e("转换的日期格式2：", strMD);
 				dateOb.setDateYMD(strYMD);
@@ -746,9 +746,9 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 				TextView tvTime = (TextView) view.findViewById(R.id.acar_order_info_item2_tvTime);
 				tvTime.setText(time.getTimeBeginHH() + " - " + time.getTimeEndHH());
 				
-				List<DriversTeacherTimeType> lsls = time.getTimeTypeList();
-				if (lsls != null) {
-					for (int j = 0; j < lsls.size(); j++) {
+				List<DriversTeacherTimeType> timeTypes = time.getTimeTypeList();
+				if (timeTypes != null) {
+					for (int j = 0; j < timeTypes.size(); j++) {
 						LayoutInflater.from(this).inflate(R.layout.acar_order_info_item2, null);
 						
 					}
