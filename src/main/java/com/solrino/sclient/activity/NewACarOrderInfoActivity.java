@@ -564,10 +564,10 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 			/** 日期转换格式yyyy-MM-dd */
 			for (int i = 0; i < lsdate.size(); i++) {
 				DriversTeacherTime dateOb = lsdate.get(i);
-				Date dateStr = dateOb.getTimeDate();
+				Date timeDate = dateOb.getTimeDate();
 				SimpleDateFormat fmat1 = new SimpleDateFormat("yyyy-MM-dd");
-				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-				String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
+				String strMD = new SimpleDateFormat("MM-dd").format(timeDate);
 				Log.e("转换的日期格式1：", strYMD);
 				Log.e("转换的日期格式2：", strMD);
 
@@ -585,10 +585,10 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 
 			for (int i = 0; i < lsonetime.size(); i++) {
 				DriversTeacherTime dateOb = lsonetime.get(i);
-				Date dateStr = dateOb.getTimeDate();
+				Date timeDate = dateOb.getTimeDate();
 				SimpleDateFormat fmat1 = new SimpleDateFormat("yyyy-MM-dd");
-				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-				String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
+				String strMD = new SimpleDateFormat("MM-dd").format(timeDate);
 				Log.e("转换的日期格式1：", strYMD);
 				Log.e("转换的日期格式2：", strMD);
 				dateOb.setDateYMD(strYMD);
@@ -964,28 +964,28 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 			updateTeacherStudent();
 			break;
 		case R.id.acar_order_info_btSubOrder:// 提交预约
-			StringBuffer sb1 = new StringBuffer();//修改时间ID
-			StringBuffer sb2 = new StringBuffer();//对应的时间类型
+			StringBuffer sbIds = new StringBuffer();//修改时间ID
+			StringBuffer sbTypes = new StringBuffer();//对应的时间类型
 			StringBuffer sbMsg = new StringBuffer();//时间段信息,对话框内容
-			sb1.delete(0, sb1.length());
-			sb2.delete(0, sb2.length());
+			sbIds.delete(0, sbIds.length());
+			sbTypes.delete(0, sbTypes.length());
 			sbMsg.delete(0, sbMsg.length());
 			for (int i = 0; i < lsorder.size(); i++) {
 				DriversTeacherTime time = lsorder.get(i);
 
 				String timeId = time.getTimeId();
 				String timeType = time.getTimeTypeText();
-				sb1.append(timeId);
-				sb1.append(",");
-				sb2.append(timeType);
-				sb2.append(",");
+				sbIds.append(timeId);
+				sbIds.append(",");
+				sbTypes.append(timeType);
+				sbTypes.append(",");
 
 				String timeText = dateTimeYMD + "  " + time.getTimeBeginTime() + "-" + time.getTimeEndTime();
 				sbMsg.append(timeText);
 				sbMsg.append("\n");
 			}
-			String timeIds = sb1.toString();
-			String timeTypes = sb2.toString();
+			String timeIds = sbIds.toString();
+			String timeTypes = sbTypes.toString();
 			String timeMsgs = sbMsg.toString();
 
 			if (timeIds.lastIndexOf(",") == timeIds.length() - 1) {
