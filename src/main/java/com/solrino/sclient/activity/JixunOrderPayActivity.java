@@ -126,11 +126,11 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 			case 3:
 				String xml_jsonStr = (String) msg.obj;
 				try {
-					JSONObject job2 = new JSONObject(xml_jsonStr);
-					String code = job2.getString("stateCode");
+					JSONObject wxPayJob = new JSONObject(xml_jsonStr);
+					String code = wxPayJob.getString("stateCode");
 					if(code.equals("ok")) {
 						//发起微信支付
-						String resObjectStr = job2.getString("resObject");
+						String resObjectStr = wxPayJob.getString("resObject");
 
 						Gson gjson = GsonUtils.getGson();
 						WXPayReqParams wxPayParams = gjson.fromJson(resObjectStr, WXPayReqParams.class);
@@ -153,8 +153,8 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 			case 10:
 				String balancePay_jsonStr = (String) msg.obj;
 				try {
-					JSONObject job3 = new JSONObject(balancePay_jsonStr);
-					String code = job3.getString("stateCode");
+					JSONObject balancePayJob = new JSONObject(balancePay_jsonStr);
+					String code = balancePayJob.getString("stateCode");
 					if(code.equals("methedError")) {
 						Toast.makeText(JixunOrderPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					}else if(code.equals("saveError")){
@@ -183,8 +183,8 @@ public class JixunOrderPayActivity extends BaseActivity implements OnClickListen
 				//集训约课支付前判断
 				String i_jsonStr = (String) msg.obj;
 				try {
-					JSONObject job5 = new JSONObject(i_jsonStr);
-					String code = job5.getString("stateCode");
+					JSONObject validJob = new JSONObject(i_jsonStr);
+					String code = validJob.getString("stateCode");
 					if(code.equals("outTimeError")) {
 						//已过报名时间
 						showPromptDialog4();
