@@ -54,24 +54,24 @@ public class AboutCarTypeActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.about_car_type_activity_timeLayout:	//计时拼车
-			Intent in = new Intent();
-			in.setClass(this, TimeCarSelectActivity.class);
-			startActivity(in);
+			Intent timeIntent = new Intent();
+			timeIntent.setClass(this, TimeCarSelectActivity.class);
+			startActivity(timeIntent);
 			break;
 		case R.id.about_car_type_activity_jixunLayout:	//集训拼车约车
-			Intent in2 = new Intent();
-			in2.setClass(this, JixunCarSelectActivity.class);
-			startActivity(in2);
+			Intent jixunIntent = new Intent();
+			jixunIntent.setClass(this, JixunCarSelectActivity.class);
+			startActivity(jixunIntent);
 			break;
 		case R.id.about_car_type_activity_aboutCarOrder:	//约车记录
-			Intent in3 = new Intent();
-			in3.setClass(this, OrderTypeActivity.class);
-			startActivity(in3);
+			Intent recordIntent = new Intent();
+			recordIntent.setClass(this, OrderTypeActivity.class);
+			startActivity(recordIntent);
 			break;
 		case R.id.about_car_type_activity_coachCoaching:	//我的教练
-			Intent in4 = new Intent();
-			in4.setClass(this, MyTeacherActivity.class);
-			startActivity(in4);
+			Intent teacherIntent = new Intent();
+			teacherIntent.setClass(this, MyTeacherActivity.class);
+			startActivity(teacherIntent);
 			break;
 		case R.id.header_back:
 			finish();
