@@ -658,12 +658,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		List<DriversStudentTime> lsbuytime = new ArrayList<DriversStudentTime>();
 		lsbuytime.clear();
 		Gson gjson = GsonUtils.getGson();
-		List<DriversStudentTime> lsbuytime1 = gjson.fromJson(resObjectStr, new TypeToken<List<DriversStudentTime>>() {
+		List<DriversStudentTime> buyTimeList = gjson.fromJson(resObjectStr, new TypeToken<List<DriversStudentTime>>() {
 		}.getType());
 		tvTwoPTTime.setText(String.format(getResources().getString(R.string.twoPTTime), 0) + "h");
 		tvTwoKCTime.setText(String.format(getResources().getString(R.string.twoKCTime), 0) + "h");
 		tvThreeTime.setText(String.format(getResources().getString(R.string.threeTime), 0) + "h");
-		for (DriversStudentTime buyTime : lsbuytime1) {
+		for (DriversStudentTime buyTime : buyTimeList) {
 			String buyTimeTypeStr = buyTime.getBuytimeType();
 			if (buyTimeTypeStr != null && !buyTimeTypeStr.equals("")) {
 				if (buyTimeTypeStr.equals("1")) {
