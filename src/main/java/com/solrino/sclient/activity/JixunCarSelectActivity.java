@@ -413,10 +413,10 @@ public class JixunCarSelectActivity extends BaseActivity implements
 		tv_day_value.setText(selectCalendar.get(Calendar.DAY_OF_MONTH) + "");
 	}
 
-	private void changeSelectDate(int field, int i) {
+	private void changeSelectDate(int field, int amount) {
 		// Calendar.add carries into larger fields: one day after 2024-01-31 is 2024-02-01. One
 		// month after 2024-01-31 is clamped to 2024-02-29.
-		mSelectCalendar.add(field, i);
+		mSelectCalendar.add(field, amount);
 		setValue(mSelectCalendar);
 	}
 
