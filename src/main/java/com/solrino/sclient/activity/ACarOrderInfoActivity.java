@@ -1109,8 +1109,7 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 							in.setClass(ACarOrderInfoActivity.this, OrderPayActivity.class);
 							String orderTimeStr = MySerialize.serialize(ls_sorder);
 							in.putExtra("orderTime",orderTimeStr);
-							String activityName = "ACarOrderInfoActivity";
-							in.putExtra("activityName", activityName);
+							in.putExtra("activityName", "ACarOrderInfoActivity");
 							startActivity(in);
 							finish();
 						} catch (IOException e) {

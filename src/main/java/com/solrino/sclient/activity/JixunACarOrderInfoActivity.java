@@ -791,8 +791,7 @@ public class JixunACarOrderInfoActivity extends BaseActivity implements OnClickL
     	in.putExtra("orderTime", daTraining);
     	
     	//activity的标识字段
-    	String activityName = "JixunACarOrderInfoActivity";
-    	in.putExtra("activityName", activityName);
+    	in.putExtra("activityName", "JixunACarOrderInfoActivity");
     	
     	startActivity(in);
     	

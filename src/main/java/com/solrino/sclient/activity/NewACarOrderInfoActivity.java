@@ -1169,8 +1169,7 @@ public class NewACarOrderInfoActivity extends BaseActivity implements OnClickLis
 							in.setClass(NewACarOrderInfoActivity.this, OrderPayActivity.class);
 							String orderTimeStr = MySerialize.serialize(ls_sorder);
 							in.putExtra("orderTime", orderTimeStr);
-							String activityName = "ACarOrderInfoActivity";
-							in.putExtra("activityName", activityName);
+							in.putExtra("activityName", "ACarOrderInfoActivity");
 							startActivity(in);
 							finish();
 						} catch (IOException e) {
