@@ -601,11 +601,11 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 			
 			for (int i = 0; i < lsdate.size(); i++) {
 				DriversTeacherTime dateOb = lsdate.get(i);
-				Date dateStr = dateOb.getTimeDate();
+				Date timeDate = dateOb.getTimeDate();
 				
 				new SimpleDateFormat("yyyy-MM-dd");
-				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-				String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
+				String strMD = new SimpleDateFormat("MM-dd").format(timeDate);
 				Log.e("转换的日期格式1：", strYMD);
 				Log.e("转换的日期格式2：", strMD);
 				dateOb.setDateYMD(strYMD);
@@ -624,11 +624,11 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 			
 			for (int i = 0; i < lsonetime.size(); i++) {
 				DriversTeacherTime dateOb = lsonetime.get(i);
-				Date dateStr = dateOb.getTimeDate();
+				Date timeDate = dateOb.getTimeDate();
 				
 				new SimpleDateFormat("yyyy-MM-dd");
-				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(dateStr);
-				String strMD = new SimpleDateFormat("MM-dd").format(dateStr);
+				String strYMD = new SimpleDateFormat("yyyy-MM-dd").format(timeDate);
+				String strMD = new SimpleDateFormat("MM-dd").format(timeDate);
 				Log.e("转换的日期格式1：", strYMD);
 				Log.e("转换的日期格式2：", strMD);
 				dateOb.setDateYMD(strYMD);
@@ -746,9 +746,9 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 				TextView tvTime = (TextView) view.findViewById(R.id.acar_order_info_item2_tvTime);
 				tvTime.setText(time.getTimeBeginHH() + " - " + time.getTimeEndHH());
 				
-				List<DriversTeacherTimeType> lsls = time.getTimeTypeList();
-				if (lsls != null) {
-					for (int j = 0; j < lsls.size(); j++) {
+				List<DriversTeacherTimeType> timeTypes = time.getTimeTypeList();
+				if (timeTypes != null) {
+					for (int j = 0; j < timeTypes.size(); j++) {
 						LayoutInflater.from(this).inflate(R.layout.acar_order_info_item2, null);
 						
 					}
@@ -930,7 +930,7 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 				phone = teacPhoneStr;
 			}
 			
-			Intent intent = new Intent("android.intent.action.DIAL");
+			Intent intent = new Intent(Intent.ACTION_DIAL);
 			// 设置要跳转的界面数据
 			Uri data = Uri.parse("tel:" + phone);
 			intent.setData(data);
@@ -1097,9 +1097,9 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 					JSONObject job = new JSONObject(order_jsonStr);
 					String code = job.getString("stateCode");
 					if (code.equals("saveError")) {
-						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", Toast.LENGTH_LONG).show();
 					} else if (code.equals("methedError")) {
-						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "预约失败!", Toast.LENGTH_LONG).show();
 					} else if (code.equals("ok")) {
 						String resObjectStr = job.getString("resObject");
 						serversOrderData(resObjectStr);
@@ -1109,8 +1109,7 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 							in.setClass(ACarOrderInfoActivity.this, OrderPayActivity.class);
 							String orderTimeStr = MySerialize.serialize(ls_sorder);
 							in.putExtra("orderTime",orderTimeStr);
-							String activityName = "ACarOrderInfoActivity";
-							in.putExtra("activityName", activityName);
+							in.putExtra("activityName", "ACarOrderInfoActivity");
 							startActivity(in);
 							finish();
 						} catch (IOException e) {
@@ -1131,16 +1130,16 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 					String code = job.getString("stateCode");
 					if (code.equals("noUpdate")) {
 						if (StuCollectionStr.equals("0")) {
-							Toast.makeText(ACarOrderInfoActivity.this, "收藏失败!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "收藏失败!", Toast.LENGTH_LONG).show();
 						} else if (StuCollectionStr.equals("1")){
-							Toast.makeText(ACarOrderInfoActivity.this, "取消收藏失败!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "取消收藏失败!", Toast.LENGTH_LONG).show();
 						}
 					} else if (code.equals("ok")) {
 						if (StuCollectionStr.equals("0")) {
-							Toast.makeText(ACarOrderInfoActivity.this, "已收藏!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "已收藏!", Toast.LENGTH_LONG).show();
 							teacher.setStuCollection("1");
 						} else if (StuCollectionStr.equals("1")){
-							Toast.makeText(ACarOrderInfoActivity.this, "已取消!", 1).show();
+							Toast.makeText(ACarOrderInfoActivity.this, "已取消!", Toast.LENGTH_LONG).show();
 							teacher.setStuCollection("0");
 						}
 						updateCollectionTextState();
@@ -1160,21 +1159,21 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 						oneCheckBox.setButtonDrawable(null);
 						oneCheckBox.setText("课时重叠");
 						oneCheckBox.setTextColor(getResources().getColor(R.color.red_FF1200));
-						Toast.makeText(ACarOrderInfoActivity.this, "当前时间段已约过课程！", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "当前时间段已约过课程！", Toast.LENGTH_LONG).show();
 					}else if (code.equals("teacherError")) {
 						oneTime.setChecked(false);
 						oneCheckBox.setChecked(false);
 						oneCheckBox.setButtonDrawable(null);
 						oneCheckBox.setText("已被预约");
 						oneCheckBox.setTextColor(getResources().getColor(R.color.red_FF1200));
-						Toast.makeText(ACarOrderInfoActivity.this, "当前教练已被预约！", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "当前教练已被预约！", Toast.LENGTH_LONG).show();
 					}else if (code.equals("checkError")) {
 						oneTime.setChecked(false);
 						oneCheckBox.setChecked(false);
 						oneCheckBox.setButtonDrawable(null);
 						oneCheckBox.setText("课时重叠");
 						oneCheckBox.setTextColor(getResources().getColor(R.color.red_FF1200));
-						Toast.makeText(ACarOrderInfoActivity.this, "预约错误！", 1).show();
+						Toast.makeText(ACarOrderInfoActivity.this, "预约错误！", Toast.LENGTH_LONG).show();
 					}else if (code.equals("ok")) {
 						
 						if (oneCheckBox.isChecked()) {
@@ -1198,10 +1197,10 @@ public class ACarOrderInfoActivity extends BaseActivity implements View.OnClickL
 				Toast.makeText(ACarOrderInfoActivity.this, "服务器异常...", 6).show();
 				break;
 			case 201:
-				Toast.makeText(ACarOrderInfoActivity.this, "网络连接断开，数据获取失败！", 1).show();
+				Toast.makeText(ACarOrderInfoActivity.this, "网络连接断开，数据获取失败！", Toast.LENGTH_LONG).show();
 				break;
 			case 202:
-				Toast.makeText(ACarOrderInfoActivity.this, "请检查网络是否连接！", 1).show();
+				Toast.makeText(ACarOrderInfoActivity.this, "请检查网络是否连接！", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
