@@ -296,10 +296,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.header_delete:
 			del_msgs.clear();
-			String deleteStr = tvDelete.getText().toString().trim();
-			if (deleteStr.equals("删除")) {
+			String deleteText = tvDelete.getText().toString().trim();
+			if (deleteText.equals("删除")) {
 				d_state = true;
-			} else if (deleteStr.equals("取消")) {
+			} else if (deleteText.equals("取消")) {
 				d_state = false;
 			}
 			refreshActivity();
