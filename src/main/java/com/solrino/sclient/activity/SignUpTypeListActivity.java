@@ -443,7 +443,7 @@ public class SignUpTypeListActivity extends BaseActivity
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == CODE && resultCode == 1) {
+		if (requestCode == CODE && resultCode == LoginActivity.RESULT_CODE1) {
 			doLoginState = data.getExtras().getBoolean("doLoginState");
 			if (getState()) {
 				ifSignUp();

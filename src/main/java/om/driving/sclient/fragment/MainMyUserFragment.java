@@ -180,7 +180,7 @@ public class MainMyUserFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//回调方法，获取是否需要刷新页面的标志
-		if(requestCode == CODE && resultCode==66) {
+		if(requestCode == CODE && resultCode==LoginActivity.RESULT_CODE66) {
 			doLoginState = data.getExtras().getBoolean("doLoginState");
 		}
 	}
