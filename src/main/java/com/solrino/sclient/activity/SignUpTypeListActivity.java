@@ -339,8 +339,8 @@ public class SignUpTypeListActivity extends BaseActivity
 		final WarpLinearLayout licensesLayout = (WarpLinearLayout) view
 				.findViewById(R.id.combo_screen_dialog_licenseTypeLayout);
 		licensesLayout.removeAllViews();
-		ArrayList<TextView> lstext2 = new ArrayList<TextView>();
-		lstext2.clear();
+		ArrayList<TextView> lslicensetext = new ArrayList<TextView>();
+		lslicensetext.clear();
 		for (int i = 0; i < licenseTypes.size(); i++) {
 			final LicenseType licenseType = licenseTypes.get(i);
 			TextView tvLicenseType = new TextView(this);
@@ -353,7 +353,7 @@ public class SignUpTypeListActivity extends BaseActivity
 			tvLicenseType.setPadding(30, 15, 30, 15);
 			tvLicenseType.setText(licenseType.getLicenseType());
 			licensesLayout.addView(tvLicenseType);
-			lstext2.add(tvLicenseType);
+			lslicensetext.add(tvLicenseType);
 			tvLicenseType.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
